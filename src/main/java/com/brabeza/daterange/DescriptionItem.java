@@ -1,0 +1,36 @@
+package com.brabeza.daterange;
+
+/**
+ * Element of description
+ */
+public class DescriptionItem extends BaseItem
+{
+
+    /**
+     * Text
+     */
+    private final static String labels [] = new String []{
+            "",
+            ""
+    };
+
+    /**
+     * constructor
+     */
+    public DescriptionItem()
+    {
+        keys = new String []{
+                labels[1]
+        };
+    }
+
+    /**
+     * @return description
+     */
+    @Override
+    public String getDescription()
+    {
+        return Messages.get( labels[0] );
+    }
+
+}
