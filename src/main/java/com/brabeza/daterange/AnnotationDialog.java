@@ -25,6 +25,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
 
+import com.brabeza.spv.App;
+import com.brabeza.spv.Messages;
+import com.brabeza.spv.Resources;
+
 public class AnnotationDialog extends JDialog implements ActionListener {
     private static AnnotationDialog instance = null;
     private static JPanel contentPanel = null;
@@ -75,9 +79,11 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private JButton removeButton;
 
     public AnnotationDialog() throws HeadlessException {
-        super(App.frame);
+        super(App.window);
         setModal(true);
         setResizable(false);
+        // blank constraints name no place of a border layout: with them the parts stack in the order they are added
+        if (encodedStrings[7].isEmpty()) getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
         buildLayout();
         getContentPane().add(contentPanel, encodedStrings[7]);
@@ -216,7 +222,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
         instance.setSource(source);
         instance.setAnnotation(annotation);
-        Frame frame = JOptionPane.getFrameForComponent(App.frame);
+        Frame frame = JOptionPane.getFrameForComponent(App.window);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }
@@ -291,7 +297,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     // First stage of the embedded string decoding: single-character strings get their only char XORed.
     private static char[] toXorChars(String encoded) {
         char[] b = encoded.toCharArray();
-        if (b.length < 2) {
+        if (b.length == 1) {
             b[0] ^= 0x6b;
         }
         return b;

@@ -3,6 +3,8 @@ package com.brabeza.daterange;
 import java.io.File;
 import java.io.FilenameFilter;
 
+import com.brabeza.spv.App;
+
 class CanonicalFileFilter implements FilenameFilter {
 	final FileBrowser owner;
 

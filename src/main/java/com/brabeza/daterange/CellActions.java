@@ -4,6 +4,10 @@ import java.util.Date;
 
 import com.brabeza.FieldDef;
 import com.brabeza.FilterObserver;
+import com.brabeza.TimeUnit;
+import com.brabeza.spv.App;
+import com.brabeza.spv.Constants;
+import com.brabeza.spv.Resources;
 
 public class CellActions {
 	public CellActions() {
@@ -15,7 +19,7 @@ public class CellActions {
 	private static String decode(String s) {
 		final char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int mask;
 			switch (i % 5) {
 			case 0:
@@ -35,7 +39,8 @@ public class CellActions {
 				break;
 			}
 			chars[i] ^= mask;
-		} while (++i < chars.length);
+			++i;
+		}
 		return new String(chars).intern();
 	}
 
@@ -99,7 +104,7 @@ public class CellActions {
 
 				if (null != fullPath && fullPath.length() > 0) {
 
-					AppEnvironment.openFile(fullPath);
+					Resources.openFile(fullPath);
 				}
 			}
 			break;

@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import com.brabeza.DateStyle;
+import com.brabeza.spv.App;
 
 /**
  * Manages date pattern formats for the App
@@ -28,7 +29,7 @@ public class DateFormats {
 
     private static ArrayList<DateFormatEntry> patternEntries = new ArrayList<DateFormatEntry>(1 + DateStyle.DD_MM_YYYY.getValue());
 
-    private static String separator = SettingsStore.getSetting(patternParts[3]);
+    private static String separator = Settings.getSetting(patternParts[3]);
 
     // date pattern values
     public static final int dayMonthYearTimeIndex = DateStyle.DD_MM_YY_HH_MM.getValue();
@@ -148,9 +149,9 @@ public class DateFormats {
      */
     static void refreshPatterns() {
 
-        final boolean _suppressValue = SettingsStore.suppressNotify;
+        final boolean _suppressValue = Settings.suppressNotify;
 
-        separator = SettingsStore.getSetting(patternParts[3]);
+        separator = Settings.getSetting(patternParts[3]);
 
         // DD MM YY HH:MM
         dayMonthYearTimePattern =
@@ -220,7 +221,7 @@ public class DateFormats {
      */
     public static Vector<String> formatAllPatterns(Date _target, boolean flip) {
 
-        final boolean _suppressValue = SettingsStore.suppressNotify;
+        final boolean _suppressValue = Settings.suppressNotify;
 
         DateFormats.refreshPatterns();
 
@@ -245,7 +246,7 @@ public class DateFormats {
      * returns index of pattern or -1 no suitable pattern found
      */
     public static int indexOfPattern(String _pattern) {
-        final boolean _suppressValue = SettingsStore.suppressNotify;
+        final boolean _suppressValue = Settings.suppressNotify;
 
         for (DateFormatEntry _entry : patternEntries) {
             boolean _matches = _pattern.equals(_entry.pattern(true));
@@ -271,7 +272,7 @@ public class DateFormats {
      * returns string representation in the default format
      */
     public static String formatDefault(Date _target) {
-        String _pattern = SettingsStore.getSetting(patternParts[8]);
+        String _pattern = Settings.getSetting(patternParts[8]);
         SimpleDateFormat _formatter = new SimpleDateFormat(_pattern);
         return _formatter.format(_target);
     }
@@ -280,7 +281,7 @@ public class DateFormats {
      * formats date using pattern associated with [dayMonthYearIndex]
      */
     public static String formatDayMonthYear(Date _target) {
-        String unused = SettingsStore.getSetting(patternParts[9]);
+        String unused = Settings.getSetting(patternParts[9]);
         boolean _useAltPattern = unused.equals("");
         final String datePattern = patternAt(dayMonthYearIndex, _useAltPattern);
         SimpleDateFormat _formatter = new SimpleDateFormat(datePattern);
@@ -289,16 +290,16 @@ public class DateFormats {
 
 
     public static String formatDayMonth(Date _target) {
-        final boolean _suppressValue = SettingsStore.suppressNotify;
+        final boolean _suppressValue = Settings.suppressNotify;
 
-        String unused = SettingsStore.getSetting(patternParts[9]);
+        String unused = Settings.getSetting(patternParts[9]);
         boolean _useAltPattern = unused.equals("");
         final String _pattern = patternAt(dayMonthIndex, _useAltPattern);
         SimpleDateFormat _formatter = new SimpleDateFormat(_pattern);
         final String _result = _formatter.format(_target);
 
         if (App.counter != 0) {
-            SettingsStore.suppressNotify = !_suppressValue;
+            Settings.suppressNotify = !_suppressValue;
         }
 
         return _result;
@@ -310,7 +311,7 @@ public class DateFormats {
      * @see #formatDayMonthYear
      */
     public static SimpleDateFormat defaultFormatter() {
-        String unused = SettingsStore.getSetting(patternParts[9]);
+        String unused = Settings.getSetting(patternParts[9]);
         boolean _useAltPattern = unused.equals("");
         final String _pattern = patternAt(dayMonthYearIndex, _useAltPattern);
         return new SimpleDateFormat(_pattern);

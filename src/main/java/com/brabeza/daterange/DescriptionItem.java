@@ -1,5 +1,7 @@
 package com.brabeza.daterange;
 
+import com.brabeza.spv.Messages;
+
 /**
  * Element of description
  */

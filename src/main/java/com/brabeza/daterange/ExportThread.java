@@ -1,5 +1,9 @@
 package com.brabeza.daterange;
 
+import com.brabeza.spv.App;
+import com.brabeza.spv.Dialogs;
+import com.brabeza.spv.Messages;
+
 class ExportThread extends Thread
 {
     final boolean flag;

@@ -23,6 +23,10 @@ import com.brabeza.NamedItem;
 import com.brabeza.Operator;
 import com.brabeza.Preferences;
 import com.brabeza.TimeRangeList;
+import com.brabeza.spv.App;
+import com.brabeza.spv.Log;
+import com.brabeza.spv.Messages;
+import com.brabeza.spv.Resources;
 
 /**
  * Toolbar with combo boxes for filtering by status, type, date, level and resource
@@ -42,6 +46,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
     private Action resourceListener = null;
     private RecordTableModel source = null;
     private boolean busy = false;
+    static int filterState = 0;
 
     public static final String ALL_STATUSES=Messages.getString(xorToString(
             toXorChars("")));
@@ -169,12 +174,12 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         if (null == list) {
             list = ranges;
         }
-        String value = MainWindow.getPreferences().encodeRanges(list);
+        String value = App.getPreferences().encodeRanges(list);
         values.set(kind.ordinal(), value);
         if (!updating) {
             state2 = new FilterState(state2.getName(), values);
-            if (MainWindow.isLoaded()) {
-                MainWindow.post(new FilterUpdate(ReportSource.getSession().getContext().getFilter(),
+            if (App.isLoaded()) {
+                App.post(new FilterUpdate(ReportSource.getSession().getContext().getFilter(),
                                                  new FilterState(state2.getName(), values)));
                 host.update(false, this);
             }
@@ -334,7 +339,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         CalendarUtil.truncate(ending, false);
         ending.add(Calendar.DAY_OF_YEAR, 1);
         ending.add(Calendar.SECOND, -1);
-        xcal.setFirstDayOfWeek(MainWindow.getPreferences().getWeekStart());
+        xcal.setFirstDayOfWeek(App.getPreferences().getWeekStart());
         int dif = xcal.get(Calendar.DAY_OF_WEEK) - xcal.getFirstDayOfWeek();
         GregorianCalendar weekStart = (GregorianCalendar) xcal.clone();
         weekStart.add(Calendar.DAY_OF_MONTH, -dif);
@@ -366,7 +371,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
             storeFilter(ViewKind.DATE, list);
             return;
         } else if (period.equals(PICKED_RANGE)) {
-            PeriodPicker.show(MainWindow.window);
+            PeriodPicker.show(App.window);
             if (PeriodPicker.getResult() == 1) {
                 list = TimeRangeList.ofRange(PeriodPicker.getStart(),
                                               PeriodPicker.getEnd());
@@ -510,7 +515,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
                     yearEnd.getTime());
             }
         } else if (period.equals(PICKED_DATE)) {
-            DatePicker.show(MainWindow.window, ColumnKind.DATE);
+            DatePicker.show(App.window, ColumnKind.DATE);
             if (DatePicker.getResult() == 1) {
                 Date picked = DatePicker.getDate();
                 if (picked!=null){
@@ -520,7 +525,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
                 return;
             }
         } else if (period.equals(PICKED_PERIOD)) {
-            PeriodPicker.show(MainWindow.window);
+            PeriodPicker.show(App.window);
             if (1 == PeriodPicker.getResult()) {
                 list = TimeRangeList.periodOf(PeriodPicker.getStart(), PeriodPicker.getEnd());
             }
@@ -618,9 +623,9 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         LinkedList<TimeRangeList> list = null;
         if (value.startsWith(prefix)) {
             list = TimeRangeList.parse(value.substring(prefix.length()),
-                                          true, MainWindow.getPreferences());
+                                          true, App.getPreferences());
         } else {
-            list = TimeRangeList.parse(value, false, MainWindow.getPreferences());
+            list = TimeRangeList.parse(value, false, App.getPreferences());
         }
         return list != null ? list : null;
     }
@@ -638,7 +643,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
      * @param state The state to be set
      */
     public void setState(FilterState state) {
-        if (!Access.isLocked()) {
+        if (!Resources.isRestricted()) {
             this.state2 = state;
             updating = true;
             if (state2.getLabels().contains(Messages.getString(encodedLabels[0]))) {
@@ -667,7 +672,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
      * Sets every value of this toolbar to the encoded current ranges
      */
     public void resetValues() {
-        Preferences prefs = MainWindow.getPreferences();
+        Preferences prefs = App.getPreferences();
         values.set(ViewKind.STATUS.ordinal(), prefs.encodeRanges(ranges));
         values.set(ViewKind.TYPE.ordinal(), prefs.encodeRanges(ranges));
         values.set(ViewKind.DATE.ordinal(), prefs.encodeRanges(ranges));
@@ -698,7 +703,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
     private void populateResources() {
         LinkedList namedItems = null;
         try {
-            namedItems = MainWindow.getPreferences().getNamedItems();
+            namedItems = App.getPreferences().getNamedItems();
         } catch (OutOfMemoryError oome) {
             throw oome;
         } catch (Exception ex) {
@@ -722,7 +727,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         }
 
         final String prefix = Messages.getString(encodedLabels[2]) + " ";
-        for (String key : (Set<String>) (Set) MainWindow.getPreferences().getKeys()) {
+        for (String key : (Set<String>) (Set) App.getPreferences().getKeys()) {
             box.addItem(prefix + key);
         }
     }

@@ -12,6 +12,11 @@ import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.AbstractTableModel;
 
+import com.brabeza.spv.App;
+import com.brabeza.spv.Log;
+import com.brabeza.spv.Messages;
+import com.brabeza.spv.Resources;
+
 public class RecordTableModel extends AbstractTableModel implements TableColumnModelListener, RecordListener, RecordSource {
     static final String yesText = Messages.get(decodeString(xorChars("")));
     static final String noText = Messages.get(decodeString(xorChars("")));
@@ -32,7 +37,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         records = new Vector<com.brabeza.FilterObserver>();
         rowIndex = new HashMap<Integer, Integer>();
         rebuildColumns();
-        MainWindow.getInstance().addListener(this);
+        App.getInstance().addListener(this);
     }
 
     public void rebuildColumns() {
@@ -99,7 +104,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                     break;
             }
 
-            if (Resources.getScaleMode() == 1) width = (int) Resources.scale((float) width);
+            if (Resources.getPlatformFlag() == 1) width = (int) Resources.scaled((float) width);
             columns.add(new com.brabeza.Column(i, alignment, width));
         }
     }
@@ -179,7 +184,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         if (field >= 220) {
             Log.error(Messages.get(labels[9]));
             return "";
-        } else if (com.brabeza.FieldDefs.get(field).getKind() == com.brabeza.DataKind.DURATION) {
+        } else if (com.brabeza.FieldDef.fromIndex(field).getKind() == com.brabeza.DataKind.DURATION) {
             return new DurationValue((com.brabeza.Amount) record.getField(field));
         } else {
             switch (field) {
@@ -565,7 +570,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 selectedRow = row;
                 return;
             }
-            Log.warn(labels[14]);
+            Log.warning(labels[14]);
         }
     }
 
@@ -665,7 +670,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     }
 
-    private void addRecordTree(com.brabeza.FilterObserver lw) {
+    void addRecordTree(com.brabeza.FilterObserver lw) {
         /** Add the parent record */
         selection.insert(lw);
         maxLevel = Math.max(maxLevel, (Integer) lw.getField(8));
@@ -720,7 +725,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     private static final char[] xorChars(String src) {
         char[] buffer = src.toCharArray();
         // Single-character strings get an extra XOR
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 0x21;
         }
         return buffer;
@@ -729,10 +734,10 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     private static final String decodeString(char[] ob) {
         int i = 0, len = ob.length;
         // XOR each character with a five-value repeating key
-        do {
+        while (i < len) {
             ob[i] ^= __perm(i);
             i++;
-        } while (i < len);
+        }
         return new String(ob).intern();
     }
 

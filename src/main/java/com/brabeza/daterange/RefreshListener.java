@@ -3,17 +3,19 @@ package com.brabeza.daterange;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import com.brabeza.spv.App;
+
 class RefreshListener implements ActionListener
 {
-    final MainFrame frame;
+    final App frame;
 
-    RefreshListener( MainFrame host )
+    RefreshListener( App host )
     {
         frame = host;
     }
 
     public void actionPerformed( ActionEvent e )
     {
-        MainFrame.refresh( frame );
+        App.refresh( frame );
     }
 }

@@ -12,6 +12,9 @@ import javax.swing.BorderFactory;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
+import com.brabeza.spv.Dialogs;
+import com.brabeza.spv.Resources;
+
 /**
  Reporting table or table view
  */
@@ -141,7 +144,8 @@ public class ReportTable extends JTable implements MouseListener
         int[] colsSelected = getSelectedColumns();
 
 
-        if ( numRows - 1 != rowsSelected[rowsSelected.length - 1] - rowsSelected[0] ||
+        if ( numRows == 0 || numCols == 0 ||
+                numRows - 1 != rowsSelected[rowsSelected.length - 1] - rowsSelected[0] ||
                 numRows != rowsSelected.length ||
                 numCols - 1 != colsSelected[colsSelected.length - 1] - colsSelected[0] ||
                 numCols != colsSelected.length )

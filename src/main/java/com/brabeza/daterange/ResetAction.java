@@ -5,6 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
+import com.brabeza.spv.App;
+
 class ResetAction extends AbstractAction {
 	final App owner;
 	

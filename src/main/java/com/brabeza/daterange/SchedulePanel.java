@@ -23,6 +23,10 @@ import javax.swing.JRadioButton;
 import com.brabeza.Amount;
 import com.brabeza.FilterObserver;
 import com.brabeza.TimeUnit;
+import com.brabeza.spv.App;
+import com.brabeza.spv.Constants;
+import com.brabeza.spv.Dialogs;
+import com.brabeza.spv.Resources;
 
 public class SchedulePanel extends ToolPanel implements ActionListener {
 
@@ -128,8 +132,8 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     private static JComboBox unitBox = new JComboBox();
     private static JLabel startLabel = null;
     private static JLabel endLabel = null;
-    private static final Dimension LABEL_SIZE = new Dimension((int) AppEnvironment.scaled(180F), 22);
-    private static final Dimension SMALL_SIZE = new Dimension((int) AppEnvironment.scaled(60F), 22);
+    private static final Dimension LABEL_SIZE = new Dimension((int) Resources.scaled(180F), 22);
+    private static final Dimension SMALL_SIZE = new Dimension((int) Resources.scaled(60F), 22);
     private static final Dimension SPACER_SIZE = new Dimension(0, 3);
 
     public static int currentMode;
@@ -153,13 +157,13 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         fourthRow = new ToolPanel(BUTTON_SIZE, 0);
         toggleRow = new ToolPanel(BUTTON_SIZE, 0);
         headerRow = new ToolPanel(BUTTON_SIZE, 0);
-        okButton = AppEnvironment.createButton(OK_CMD, this);
+        okButton = Resources.createButton(OK_CMD, this);
         buttonPanel = new ToolPanel(BUTTON_SIZE, 0);
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         ToggleAction toggleAction = new ToggleAction(this, IDLE_TOGGLE_TEXT);
         toggleButton = new JButton(toggleAction);
-        helpButton = AppEnvironment.createButton(HELP_CMD, this);
-        cancelButton = AppEnvironment.createButton(CANCEL_CMD, this);
+        helpButton = Resources.createButton(HELP_CMD, this);
+        cancelButton = Resources.createButton(CANCEL_CMD, this);
         mode = CHOICE_MODE;
         refreshMode();
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -239,7 +243,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                 || settingValue.equals("")) {
             Dialogs.showMessage(20,
                 LABELS[6]);
-            SettingsDialog.showDialog(MainWindow.mainFrame, 3);
+            SettingsDialog.showDialog(App.window, 3);
         }
     }
 
@@ -249,7 +253,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         headerRow.addGap();
         Font font = headerRow.getFont();
         Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
-        String sessionName = MainWindow.getSession().getName();
+        String sessionName = App.getPreferences().getName();
         FixedSizeLabel nameLabel = new FixedSizeLabel(sessionName, LABEL_SIZE, boldFont);
         headerRow.addLabel(nameLabel);
         Font italicFont = new Font(font.getName(), Font.ITALIC, font.getSize());
@@ -277,22 +281,22 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     private static void buildModeTwo() {
         ToolPanel panel = intervalPanel;
         firstRow.addText(Constants.text(LABELS[3]));
-        firstRow.add(AppEnvironment.horizontalGap());
+        firstRow.add(Resources.horizontalGap());
         firstRow.add(startField);
-        firstRow.add(AppEnvironment.horizontalGap());
+        firstRow.add(Resources.horizontalGap());
         firstRow.addText(datePattern());
         secondRow.addText(Constants.text(LABELS[1]));
         JRadioButton radio1 = thirdRow.addRadioButton(Constants.text(LABELS[0]),
             false);
-        thirdRow.add(AppEnvironment.horizontalGap());
+        thirdRow.add(Resources.horizontalGap());
         amountField = thirdRow.addNumberField("", 0,32767, 3);
-        thirdRow.add(AppEnvironment.horizontalGap());
+        thirdRow.add(Resources.horizontalGap());
         unitBox = thirdRow.addComboBox(UNIT_OPTIONS, UNIT_LABEL_1);
         JRadioButton radio2 = fourthRow.addRadioButton(Constants.text(LABELS[2]), false);
         countField = new NumberTextField("", 6);
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         fourthRow.add(countField);
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         fourthRow.add(endLabel);
         modeGroup = new ButtonGroup();
         modeGroup.add(radio1);
@@ -311,26 +315,26 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
 
     private static void buildModeThree() {
         firstRow.addText(Constants.text(LABELS[12]));
-        firstRow.add(AppEnvironment.horizontalGap());
+        firstRow.add(Resources.horizontalGap());
         firstRow.add(startField);
-        firstRow.add(AppEnvironment.horizontalGap());
+        firstRow.add(Resources.horizontalGap());
         firstRow.add(startLabel);
 
         secondRow.addText(Constants.text(LABELS[1]));
         JRadioButton radio1 = thirdRow.addRadioButton(Constants.text(LABELS[18]),
             false);
-        thirdRow.add(AppEnvironment.horizontalGap());
+        thirdRow.add(Resources.horizontalGap());
         amountField = thirdRow.addNumberField("", 0,100, 10);
-        thirdRow.add(AppEnvironment.horizontalGap());
+        thirdRow.add(Resources.horizontalGap());
         thirdRow.addText(Constants.text(LABELS[21]));
         JRadioButton radio2 = fourthRow.addRadioButton(Constants.text(LABELS[23]), false);
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         countField = fourthRow.addNumberField("", 0 , 32767, 10);
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         fourthRow.addText(Constants.text(LABELS[22]));
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         unitBox = fourthRow.addComboBox(UNIT_OPTIONS, UNIT_LABEL_1);
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         fourthRow.addText(Constants.text(LABELS[20]));
         modeGroup = new ButtonGroup();
         modeGroup.add(radio1);
@@ -349,23 +353,23 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
 
     private static void buildModeFour() {
         firstRow.addText(Constants.text(LABELS[12]));
-        firstRow.add(AppEnvironment.horizontalGap());
+        firstRow.add(Resources.horizontalGap());
         firstRow.add(startField);
-        firstRow.add(AppEnvironment.horizontalGap());
+        firstRow.add(Resources.horizontalGap());
         firstRow.add(startLabel);
 
         secondRow.addText(Constants.text(LABELS[1]));
         JRadioButton radio1 = thirdRow.addRadioButton(Constants.text(LABELS[13]),
             false);
-        thirdRow.add(AppEnvironment.horizontalGap());
+        thirdRow.add(Resources.horizontalGap());
         thirdRow.add(endField);
-        thirdRow.add(AppEnvironment.horizontalGap());
+        thirdRow.add(Resources.horizontalGap());
         thirdRow.add(endLabel);
 
         JRadioButton radio2 = fourthRow.addRadioButton(Constants.text(LABELS[11]), false);
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         countField = fourthRow.addNumberField("", 0,32767,10);
-        fourthRow.add(AppEnvironment.horizontalGap());
+        fourthRow.add(Resources.horizontalGap());
         unitBox = fourthRow.addComboBox(UNIT_OPTIONS, UNIT_LABEL_1);
         modeGroup = new ButtonGroup();
         modeGroup.add(radio1);
@@ -441,7 +445,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                     return false;
                 }
                 double amount = (double) Integer.parseInt(amountString);
-                Amount interval = new Amount(amount, unit, MainWindow.getSession());
+                Amount interval = new Amount(amount, unit, App.getPreferences());
                 scheduler.setInterval(interval);
                 break;
             }
@@ -476,7 +480,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                 return false;
             }
             double count = Double.parseDouble(countString);
-            scheduler.setPeriod(new Amount(count, unit, MainWindow.getSession()));
+            scheduler.setPeriod(new Amount(count, unit, App.getPreferences()));
             break;
         }
         case RANGE_MODE: {
@@ -499,7 +503,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                 return false;
             }
             double count = Double.parseDouble(countString);
-            Amount gap = new Amount(count, unit, MainWindow.getSession());
+            Amount gap = new Amount(count, unit, App.getPreferences());
             scheduler.setDuration(gap);
             break;
         }
@@ -517,7 +521,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        MainWindow.beginAction();
+        App.beginAction();
         String command = e.getActionCommand();
         if (command.equals(OK_CMD)) {
             switch(mode) {
@@ -543,20 +547,20 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                     }
                     break;
                 }
-            MainWindow.endAction();
+            App.endAction();
             return;
         }
         if (command.equals(CANCEL_CMD)) {
             setMode(CHOICE_MODE);
-            MainWindow.endAction();
+            App.endAction();
             return;
         }
         if (command.equals(HELP_CMD)) {
-            String detailPath = AppEnvironment.getLocaleBundlePath()+
+            String detailPath = Resources.getLocaleBundlePath()+
                 LABELS[24];
-            AppEnvironment.openFile(detailPath);
+            Resources.openFile(detailPath);
         }
-        MainWindow.endAction();
+        App.endAction();
     }
 
     private static void rebuildButtons() {

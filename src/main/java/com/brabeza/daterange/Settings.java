@@ -9,6 +9,10 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import com.brabeza.spv.Constants;
+import com.brabeza.spv.Dialogs;
+import com.brabeza.spv.Resources;
+
 public class Settings {
 
 	private static final String[] strings = {
@@ -46,7 +50,7 @@ public class Settings {
 	private static boolean warnedWrite = false;
 	private static String profileName = decode(prepare(""));
 	private static String fileSuffix = decode(prepare(""));
-	public static final String fileSeparator = System.getProperty(decode(prepare("")));
+	public static final String fileSeparator = Resources.getProperty(decode(prepare("")));
 
 	public static final String[] DEFAULT_KEYS = new String[] {
 			strings[79],
@@ -392,7 +396,7 @@ public class Settings {
 	}
 
 	public static String settingsDir() {
-		final java.lang.String dir = System.getProperty(strings[0])
+		final java.lang.String dir = Resources.getProperty(strings[0])
 				+ fileSeparator + strings[1] + fileSeparator;
 
 		final File f = new File(dir);
@@ -410,14 +414,14 @@ public class Settings {
 	// short strings get an extra mask on their first char
 	private static char[] prepare(String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 6;
+		if (chars.length == 1) chars[0] ^= 6;
 		return chars;
 	}
 
 	// strings are stored masked; this restores them
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int mask;
 			switch (i % 5) {
 			case 0:
@@ -437,7 +441,8 @@ public class Settings {
 				break;
 			}
 			chars[i] ^= mask;
-		} while (++i < chars.length);
+			++i;
+		}
 		return new String(chars).intern();
 	}
 

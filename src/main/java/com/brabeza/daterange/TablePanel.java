@@ -5,6 +5,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 
 import com.brabeza.FilterObserver;
+import com.brabeza.spv.App;
 
 public class TablePanel 
 implements TabContent {

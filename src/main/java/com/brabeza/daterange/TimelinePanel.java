@@ -12,6 +12,8 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 
+import com.brabeza.spv.App;
+
 public class TimelinePanel extends JPanel {
     private float startX = 0;
     private float startY = 0;

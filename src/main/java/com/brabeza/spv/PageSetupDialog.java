@@ -30,6 +30,8 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.xml.sax.InputSource;
 
+import com.brabeza.daterange.Settings;
+
 /**
  * Dialog for setting page parameters used in printing and in the preview.
  */
@@ -346,7 +348,7 @@ public class PageSetupDialog {
 
 			double offset = 35;
 			// Place dialog slightly below and right of the main window's corner
-			Point p = MainWindow.window.getLocation();
+			Point p = App.window.getLocation();
 			double x = p.getX();
 			double y = p.getY();
 			frame.setLocation((int) (x + offset), (int) (y + offset));
@@ -970,8 +972,9 @@ public class PageSetupDialog {
 		if (sizeIndexText == null || sizeIndexText.length() == 0) {
 			sizeIndexText = "";
 		}
-		int size = Integer.parseInt(sizeIndexText);
-		sizeCombo.setSelectedIndex(size);
+		int size = (int) number(sizeIndexText);
+		// a blank size list has no item to select
+		if (size < sizeCombo.getItemCount()) sizeCombo.setSelectedIndex(size);
 
 		// Need to show inches instead of points for margins
 		double screenLeftMargin = leftMargin / 72;
@@ -1169,22 +1172,22 @@ public class PageSetupDialog {
 		}
 
 		if (result == 0) {
-			SettingsStore.setSetting(strings[11], scaleType);
-			SettingsStore.setSetting(strings[6], Integer.toString(scalePercent));
-			SettingsStore.setSetting(strings[12], Integer.toString(fitWide));
-			SettingsStore.setSetting(strings[14], Integer.toString(fitTall));
+			Settings.setSetting(strings[11], scaleType);
+			Settings.setSetting(strings[6], Integer.toString(scalePercent));
+			Settings.setSetting(strings[12], Integer.toString(fitWide));
+			Settings.setSetting(strings[14], Integer.toString(fitTall));
 
-			SettingsStore.setSetting(strings[5], printBorders ? "" : "");
-			SettingsStore.setSetting(strings[2], layoutName);
-			SettingsStore.setSetting(strings[3], printBackground ? "" : "");
-			SettingsStore.setSetting(strings[0], Double.toString(paperWidth));
-			SettingsStore.setSetting(strings[4], Double.toString(paperHeight));
-			SettingsStore.setSetting(strings[1], Double.toString(leftMargin));
-			SettingsStore.setSetting(strings[8], Double.toString(topMargin));
-			SettingsStore.setSetting(strings[9], Double.toString(rightMargin));
-			SettingsStore.setSetting(strings[7], Double.toString(bottomMargin));
-			SettingsStore.setSetting(strings[13], Integer.toString(sizeIndex));
-			SettingsStore.setSetting(strings[10], Integer.toString(index));
+			Settings.setSetting(strings[5], printBorders ? "" : "");
+			Settings.setSetting(strings[2], layoutName);
+			Settings.setSetting(strings[3], printBackground ? "" : "");
+			Settings.setSetting(strings[0], Double.toString(paperWidth));
+			Settings.setSetting(strings[4], Double.toString(paperHeight));
+			Settings.setSetting(strings[1], Double.toString(leftMargin));
+			Settings.setSetting(strings[8], Double.toString(topMargin));
+			Settings.setSetting(strings[9], Double.toString(rightMargin));
+			Settings.setSetting(strings[7], Double.toString(bottomMargin));
+			Settings.setSetting(strings[13], Integer.toString(sizeIndex));
+			Settings.setSetting(strings[10], Integer.toString(index));
 		}
 		return result;
 	}
@@ -1197,11 +1200,11 @@ public class PageSetupDialog {
 		int result = readInputs();
 		if (result == 0) {
 			hideDialog();
-			if (MainWindow.printPreviewDialog != null && MainWindow.printPreviewDialog.isVisible()) {
-				MainWindow.printPreviewDialog.setPageIndex(0);
-				MainWindow.printPreviewDialog.rebuild();
-				MainWindow.printPreviewDialog.refresh();
-				MainWindow.printPreviewDialog.setVisible(true);
+			if (App.printPreviewDialog != null && App.printPreviewDialog.isVisible()) {
+				App.printPreviewDialog.setPageIndex(0);
+				App.printPreviewDialog.rebuild();
+				App.printPreviewDialog.refresh();
+				App.printPreviewDialog.setVisible(true);
 			}
 		}
 	}
@@ -1236,17 +1239,17 @@ public class PageSetupDialog {
 	private void preview() {
 		int result = readInputs();
 		if (result == 0) {
-			if (MainWindow.printPreviewDialog != null && MainWindow.printPreviewDialog.isVisible()) {
-				MainWindow.printPreviewDialog.setPageIndex(0);
-				MainWindow.printPreviewDialog.rebuild();
-				MainWindow.printPreviewDialog.refresh();
+			if (App.printPreviewDialog != null && App.printPreviewDialog.isVisible()) {
+				App.printPreviewDialog.setPageIndex(0);
+				App.printPreviewDialog.rebuild();
+				App.printPreviewDialog.refresh();
 				boolean position = Flags.skip;
-				MainWindow.printPreviewDialog.setVisible(true);
+				App.printPreviewDialog.setVisible(true);
 				if (!position) {
 					return;
 				}
 			}
-			MainWindow.window.openPrintPreview();
+			App.window.openPrintPreview();
 		}
 	}
 
@@ -1267,28 +1270,35 @@ public class PageSetupDialog {
 	private void loadSettings() {
 		pageSizes = loadPageSizes();
 
-		sizeIndexText = SettingsStore.getSetting(strings[10]);
-		paperWidth = Double.parseDouble(SettingsStore.getSetting(strings[0]));
-		paperHeight = Double.parseDouble(SettingsStore.getSetting(strings[4]));
-		leftMargin = Double.parseDouble(SettingsStore.getSetting(strings[1]));
-		topMargin = Double.parseDouble(SettingsStore.getSetting(strings[8]));
-		rightMargin = Double.parseDouble(SettingsStore.getSetting(strings[9]));
-		bottomMargin = Double.parseDouble(SettingsStore.getSetting(strings[7]));
-		scaleType = SettingsStore.getSetting(strings[11]);
-		scalePercent = Integer.parseInt(SettingsStore.getSetting(strings[6]));
-		fitWide = Integer.parseInt(SettingsStore.getSetting(strings[12]));
-		fitTall = Integer.parseInt(SettingsStore.getSetting(strings[14]));
-		layoutName = SettingsStore.getSetting(strings[2]);
-		printBackground = SettingsStore.getSetting(strings[3]).equals("");
-		printBorders = SettingsStore.getSetting(strings[5]).equals("");
-		sizeIndex = Integer.parseInt(SettingsStore.getSetting(strings[13]));
+		sizeIndexText = Settings.getSetting(strings[10]);
+		paperWidth = number(Settings.getSetting(strings[0]));
+		paperHeight = number(Settings.getSetting(strings[4]));
+		leftMargin = number(Settings.getSetting(strings[1]));
+		topMargin = number(Settings.getSetting(strings[8]));
+		rightMargin = number(Settings.getSetting(strings[9]));
+		bottomMargin = number(Settings.getSetting(strings[7]));
+		scaleType = Settings.getSetting(strings[11]);
+		scalePercent = (int) number(Settings.getSetting(strings[6]));
+		fitWide = (int) number(Settings.getSetting(strings[12]));
+		fitTall = (int) number(Settings.getSetting(strings[14]));
+		layoutName = Settings.getSetting(strings[2]);
+		printBackground = Settings.getSetting(strings[3]).equals("");
+		printBorders = Settings.getSetting(strings[5]).equals("");
+		sizeIndex = (int) number(Settings.getSetting(strings[13]));
+	}
+
+	/**
+	 * Reads a number setting; a blank setting reads as zero.
+	 */
+	private static double number(String setting) {
+		return setting.isEmpty() ? 0 : Double.parseDouble(setting);
 	}
 
 	/**
 	 * Writes an error entry with the given title and message.
 	 */
 	private static void reportError(String title, String message) {
-		MainWindow.logMessage(strings[33] + title + strings[32] + message);
+		Log.error(strings[33] + title + strings[32] + message);
 	}
 
 	// Entry points for the button and window listeners
@@ -1336,7 +1346,7 @@ public class PageSetupDialog {
 		do {
 			length = current.length;
 			result = chars;
-			if (length >= 2) {
+			if (length != 1) {
 				return result;
 			}
 			chars = result;
@@ -1352,7 +1362,7 @@ public class PageSetupDialog {
 		int ri = 0;
 		int limit = length;
 		char[] out = cs;
-		boolean done = length > 1;
+		boolean done = length != 1;
 		while (true) {
 			if (done) {
 				if (limit <= ri) {

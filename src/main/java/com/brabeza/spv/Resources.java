@@ -23,6 +23,10 @@ import javax.swing.UIManager;
 
 import com.brabeza.ExportException;
 import com.brabeza.Preferences;
+import com.brabeza.daterange.BaseItem;
+import com.brabeza.daterange.DescriptionItem;
+import com.brabeza.daterange.Settings;
+import com.brabeza.daterange.StatusBar;
 
 public class Resources implements PreferencesListener {
 
@@ -112,7 +116,7 @@ public class Resources implements PreferencesListener {
 
     public static String getLocaleBundlePath() {
         int i = Constants.controlFlag;
-        String nl = System.getProperty(strings[43]);
+        String nl = getProperty(strings[43]);
         String localeSubdir = strings[41];
         Locale currentLocale = Locale.getDefault();
         selection:
@@ -208,12 +212,12 @@ public class Resources implements PreferencesListener {
             if (!filter.hasExtension(path)) {
                 path += filter.getExtension();
             }
-            if (App.getDocument() != null) {
+            if (App.getPreferences() != null) {
                 App.prepareExport();
                 try {
                     App.prepareExport();
-                    App.getDocument().exportTo(path);
-                    Dialogs.showStatus(Constants.localize(strings[29]) + path);
+                    App.getPreferences().exportTo(path);
+                    StatusBar.setStatus(Constants.localize(strings[29]) + path);
                 } catch (ExportException ex) {
                     Dialogs.showMessage(30, Constants.localize(strings[28]));
                 }
@@ -250,7 +254,7 @@ public class Resources implements PreferencesListener {
 
     public static boolean openFile(String filename) {
         int i = Constants.controlFlag;
-        String OS = System.getProperty(strings[10]);
+        String OS = getProperty(strings[10]);
 
         try {
             if (OS.startsWith(strings[15])) {
@@ -336,11 +340,18 @@ public class Resources implements PreferencesListener {
     }
 
     public static int getPlatformFlag() {
-        return System.getProperty(strings[100]).equals("") ? 0 : 1;
+        return getProperty(strings[100]).equals("") ? 0 : 1;
+    }
+
+    /**
+     * @return the system property, or a blank for a blank key
+     */
+    public static String getProperty(String key) {
+        return key.isEmpty() ? "" : System.getProperty(key);
     }
 
     public static boolean isWindowsOs() {
-        return System.getProperty(strings[10]).toLowerCase().startsWith(strings[9]);
+        return getProperty(strings[10]).toLowerCase().startsWith(strings[9]);
     }
 
     public static boolean isSystemLookAndFeel() {
@@ -363,7 +374,7 @@ public class Resources implements PreferencesListener {
     /** Apply Look&Feel settings */
     static void initLookAndFeel() {
         int i = Constants.controlFlag;
-        System.setProperty(strings[7], strings[3]);
+        if (!strings[7].isEmpty()) System.setProperty(strings[7], strings[3]);
         setup:
         {
             if (getPlatformFlag() == 0) {
@@ -408,7 +419,7 @@ public class Resources implements PreferencesListener {
         supportedLocales.add(Locales.THIRD_LANGUAGE);
 
         if (isWindowsOs()) {
-            System.setProperty(strings[4], strings[8]);
+            if (!strings[4].isEmpty()) System.setProperty(strings[4], strings[8]);
         }
     }
 
@@ -420,6 +431,8 @@ public class Resources implements PreferencesListener {
         int i = Constants.controlFlag;
         Locale currentLocale = Locale.getDefault();
         Font font0 = (Font) UIManager.get(strings[52]);
+        // a blank key gives no font: the window's own font stands in
+        if (null == font0) font0 = application.getContentPane().getFont();
         try {
             customFont = new Font(strings[96], Font.PLAIN, font0.getSize());
         } catch (Exception ex) {
@@ -535,7 +548,7 @@ public class Resources implements PreferencesListener {
     }
 
     public static boolean confirm(String caption, String title) {
-        int r = JOptionPane.showOptionDialog(App.mainFrame, caption, title,
+        int r = JOptionPane.showOptionDialog(App.window, caption, title,
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
         return r == 0;
     }
@@ -654,7 +667,7 @@ public class Resources implements PreferencesListener {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -666,7 +679,7 @@ public class Resources implements PreferencesListener {
     private static String decodeString(char[] chars) {
         int i = 0;
         int l = chars.length;
-        do {
+        while (i < l) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -688,7 +701,7 @@ public class Resources implements PreferencesListener {
 
             chars[i] ^= key;
             ++i;
-        } while (i < l);
+        }
         return (new String(chars)).intern();
     }
 }

@@ -1,0 +1,8 @@
+package com.brabeza;
+
+/**
+ * Horizontal alignment of a table column
+ */
+public enum Alignment {
+    LEFT, CENTER, RIGHT
+}

@@ -1,0 +1,8 @@
+package com.brabeza;
+
+/**
+ * The way a record is scheduled
+ */
+public enum Mode {
+    AUTOMATIC, MANUAL, INACTIVE
+}

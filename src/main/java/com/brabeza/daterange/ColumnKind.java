@@ -1,0 +1,8 @@
+package com.brabeza.daterange;
+
+/**
+ * What a picker asks for
+ */
+enum ColumnKind {
+    DATE
+}

@@ -1,0 +1,8 @@
+package com.brabeza.daterange;
+
+/**
+ * Told of the highest level of the loaded records
+ */
+public interface LevelCallback {
+    void setMaxLevel(int max);
+}

@@ -1,0 +1,8 @@
+package com.brabeza.daterange;
+
+/**
+ * Told when the records were loaded anew
+ */
+public interface RecordListener {
+    void onReload();
+}

@@ -1,0 +1,7 @@
+package com.brabeza.daterange;
+
+/**
+ * A part that provides records
+ */
+public interface RecordSource {
+}

@@ -1,0 +1,42 @@
+package com.brabeza.daterange;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicToolTipUI;
+
+/**
+ * Paints a custom tooltip: a box with an arrow on its top edge at the tooltip's arrow offset
+ */
+class ToolTipUI extends BasicToolTipUI {
+    private static final int ARROW = 6;
+
+    public static ComponentUI createUI(JComponent c) {
+        return new ToolTipUI();
+    }
+
+    @Override
+    public void paint(Graphics g, JComponent c) {
+        final CustomToolTip tip = (CustomToolTip) c;
+        final int width = c.getWidth();
+        final int height = c.getHeight() - ARROW;
+        final int x = tip.getArrowOffset() + ARROW;
+        g.setColor(c.getBackground());
+        g.fillRect(0, ARROW, width, height);
+        g.fillPolygon(new int[] {x - ARROW, x, x + ARROW}, new int[] {ARROW, 0, ARROW}, 3);
+        g.setColor(c.getForeground());
+        g.drawRect(0, ARROW, width - 1, height - 1);
+        g.translate(0, ARROW);
+        super.paint(g, c);
+        g.translate(0, -ARROW);
+    }
+
+    @Override
+    public Dimension getPreferredSize(JComponent c) {
+        final Dimension size = super.getPreferredSize(c);
+        size.height += ARROW;
+        return size;
+    }
+}

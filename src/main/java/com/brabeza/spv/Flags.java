@@ -1,0 +1,8 @@
+package com.brabeza.spv;
+
+/**
+ * Flags of the page setup
+ */
+public class Flags {
+    public static boolean skip = false;
+}
