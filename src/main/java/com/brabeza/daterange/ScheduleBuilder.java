@@ -5,6 +5,8 @@ import java.util.Date;
 
 import com.brabeza.Amount;
 import com.brabeza.FilterObserver;
+import com.brabeza.TimeUnit;
+import com.brabeza.spv.App;
 
 /**
  * Applies a schedule to a record: its start (field 2) and its finish (field 3), reckoned from a start date and
@@ -79,7 +81,7 @@ public class ScheduleBuilder {
         } else if (null != amount) {
             finish = amount.addTo(start);
         } else if (null != count) {
-            finish = new Date(start.getTime() + count * 24L * 60 * 60 * 1000);
+            finish = new Amount(count, TimeUnit.DAY, App.getPreferences()).addTo(start);
         }
         if (finish.before(start)) {
             errors.add("The end lies before the start.");
