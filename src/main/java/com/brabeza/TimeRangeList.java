@@ -161,7 +161,7 @@ public class TimeRangeList {
             return list;
         }
         for (NamedItem item : preferences.getNamedItems()) {
-            if (item.getName().equals(text)) {
+            if (item.getName().length() > 0 && item.getName().equals(text)) {
                 for (Integer id : item.ids) {
                     list.add(new TimeRangeList(0, Operator.EQUALS, id, null, true));
                 }
