@@ -57,6 +57,7 @@ public class Preferences {
      */
     public static Preferences read(File file) throws Exception {
         Element root = new SAXBuilder().build(file).getRootElement();
+        if (!"document".equals(root.getName())) throw new Exception("not a document: <" + root.getName() + ">");
         Preferences document = new Preferences();
         document.name = root.getAttributeValue("name", file.getName());
         document.weekStart = Integer.parseInt(root.getAttributeValue("weekStart", "2"));
