@@ -380,6 +380,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         int i;
 
         maxLevel = 0;
+        selectedRow = -1;
 
         try {
             LinkedList fields = preferences.getRecords();
