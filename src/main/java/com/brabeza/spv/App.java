@@ -229,6 +229,8 @@ public class App extends JFrame {
         for (RecordListener listener : listeners) {
             listener.onReload();
         }
+        // the records of the document before are gone: nothing is selected for scheduling
+        SchedulePanel.setSchedule(null);
         session.load(document);
         session.getContext().refresh(true);
         toolbarPanel.addRecent(documentFile.getPath());
