@@ -3,6 +3,8 @@ package com.brabeza.daterange;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.Date;
 import java.util.Vector;
 
@@ -33,6 +35,13 @@ public class Session extends JTabbedPane {
         timeline = new TimelinePanel(chart);
         timeline.initialize();
         timeline.setTransferHandler(new ImageTransferHandler());
+        // the chart is drawn for the panel's height: a new size draws it again
+        timeline.addComponentListener(new ComponentAdapter() {
+            public void componentResized(ComponentEvent e) {
+                timeline.setNeedsRepaint(true);
+                timeline.repaint();
+            }
+        });
         // a click on today's line shows today
         timeline.addMouseListener(new ClickListener(new ClickArea() {
             public boolean contains(int x, int y) {
