@@ -3,6 +3,7 @@ package com.brabeza.daterange;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicToolTipUI;
@@ -15,6 +16,16 @@ class ToolTipUI extends BasicToolTipUI {
 
     public static ComponentUI createUI(JComponent c) {
         return new ToolTipUI();
+    }
+
+    /**
+     * Leaves the corners beside the arrow unpainted: no background fill and no border of the look and feel
+     */
+    @Override
+    public void installUI(JComponent c) {
+        super.installUI(c);
+        c.setOpaque(false);
+        c.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
     }
 
     @Override
