@@ -23,7 +23,8 @@ public class RecordTable extends JTable {
         addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                click(rowAtPoint(e.getPoint()), columnAtPoint(e.getPoint()));
+                // a double click's second event would act on the row that came under the pointer
+                if (1 == e.getClickCount()) click(rowAtPoint(e.getPoint()), columnAtPoint(e.getPoint()));
             }
         });
     }

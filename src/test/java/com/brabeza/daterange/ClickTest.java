@@ -42,12 +42,18 @@ public class ClickTest {
         Gui.dialogs();
     }
 
-    /** A left click on a cell, as the mouse sends it */
     private static void click(int row, int column) throws Exception {
+        click(row, column, 1);
+    }
+
+    /** Left clicks on a cell, as the mouse sends them (a double click: 2) */
+    private static void click(int row, int column, int clicks) throws Exception {
         Gui.run(() -> {
             final Rectangle r = table().getCellRect(row, column, true);
-            table().dispatchEvent(new MouseEvent(table(), MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false,
-                    MouseEvent.BUTTON1));
+            for (int n = 1; n <= clicks; n++) {
+                table().dispatchEvent(new MouseEvent(table(), MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, n,
+                        false, MouseEvent.BUTTON1));
+            }
         });
     }
 
@@ -69,7 +75,7 @@ public class ClickTest {
         Notifier.getInstance().addListener(record -> fired.add(record.getId()));
         assertEquals(Arrays.asList(1, 2, 5, 3, 4), shown());
 
-        click(1, 1); // Child: not removable, unchecked
+        click(1, 1, 2); // Child: not removable, unchecked (once for a double click)
         assertEquals(Arrays.asList(1, 5, 3, 4), shown());
         click(2, 1); // Locked: removable but disabled, unchecked
         assertEquals(Arrays.asList(1, 5, 4), shown());
