@@ -271,9 +271,12 @@ public class App extends JFrame {
     }
 
     private void recordChanged(FilterObserver record) {
-        final LinkedList<DataNode> visited = new LinkedList<DataNode>();
-        collect(record, visited);
-        filterToolBar.onSourceChanged(record, visited);
+        // the level box lists "any", "none" and the levels 1 to the highest: it is refilled when that changed
+        if (filterToolBar.getLevelCombo().getItemCount() - 2 != recordModel.getMaxLevel()) {
+            final LinkedList<DataNode> visited = new LinkedList<DataNode>();
+            collect(record, visited);
+            filterToolBar.onSourceChanged(record, visited);
+        }
         session.getContext().refresh(true);
         session.getTimeline().repaint();
     }

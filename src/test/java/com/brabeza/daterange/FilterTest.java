@@ -40,6 +40,9 @@ public class FilterTest {
         Gui.run(() -> bar.getLevelCombo().setSelectedItem("1"));
         assertEquals("134", shown());
         assertEquals(bar.getValues(), App.session.getContext().getFilter().getValues());
+        // a click on a record leaves the levels as they were: the level box keeps its choice
+        Gui.run(() -> App.session.getContext().table.click(0, 1));
+        assertEquals("1", bar.getLevelCombo().getSelectedItem());
         Gui.run(() -> bar.getResourceCombo().setSelectedItem("Alice"));
         assertEquals("1", shown());
         Gui.run(() -> bar.getResourceCombo().setSelectedIndex(0));
