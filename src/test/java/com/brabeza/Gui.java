@@ -13,9 +13,11 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 import com.brabeza.spv.App;
@@ -108,10 +110,19 @@ public final class Gui {
     }
 
     /**
-     * @return an answer that presses the first button of the dialog
+     * @return an answer that presses the first button of the dialog that is not part of a combo box or scroll bar
      */
     public static Consumer<JDialog> press() {
-        return d -> find(d, AbstractButton.class).doClick();
+        return d -> button(d).doClick();
+    }
+
+    private static AbstractButton button(Container container) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof AbstractButton) return (AbstractButton) c;
+            final AbstractButton found = c instanceof Container && !(c instanceof JComboBox || c instanceof JScrollBar) ? button((Container) c) : null;
+            if (null != found) return found;
+        }
+        return null;
     }
 
     /**
