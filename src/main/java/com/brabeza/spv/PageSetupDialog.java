@@ -1288,10 +1288,15 @@ public class PageSetupDialog {
 	}
 
 	/**
-	 * Reads a number setting; a blank setting reads as zero.
+	 * Reads a number setting; a blank setting, or one holding another setting's text (every key is the same
+	 * blank), reads as zero.
 	 */
 	private static double number(String setting) {
-		return setting.isEmpty() ? 0 : Double.parseDouble(setting);
+		try {
+			return Double.parseDouble(setting);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
