@@ -86,7 +86,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         if (encodedStrings[7].isEmpty()) getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
         buildLayout();
-        getContentPane().add(contentPanel, encodedStrings[7]);
+        getContentPane().add(contentPanel, encodedStrings[7], 0);
         pack();
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
