@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 
+import com.brabeza.daterange.DateRange;
+
 /**
  * A criterion of the filter: a record matches when the value of its field stands to the bounds as the operator says.
  * A filter value is a list of them; a record matches the list when it matches one of them.
@@ -67,11 +69,7 @@ public class TimeRangeList {
      */
     private static Date day(Date date, int offset, boolean last) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.setTime(new DateRange(date, TimeUnit.DAY).getStart());
         calendar.add(Calendar.DAY_OF_MONTH, last ? offset + 1 : offset);
         if (last) calendar.add(Calendar.MILLISECOND, -1);
         return calendar.getTime();

@@ -1,7 +1,7 @@
 package com.brabeza.daterange;
 
-import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import com.brabeza.TimeUnit;
 
@@ -13,12 +13,9 @@ public class DateRange {
     private final Date end;
 
     public DateRange(Date date, TimeUnit unit) {
-        Calendar calendar = Calendar.getInstance();
+        final GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.truncate(calendar, false);
         start = calendar.getTime();
         calendar.add(unit.calendarField, 1);
         end = calendar.getTime();
