@@ -12,10 +12,6 @@ public class FilterUpdate {
         this.state = state;
     }
 
-    public FilterState getPrevious() {
-        return previous;
-    }
-
     public FilterState getState() {
         return state;
     }

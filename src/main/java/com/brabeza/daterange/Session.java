@@ -28,7 +28,6 @@ public class Session extends JTabbedPane {
     private final JScrollPane timelinePane;
     private final TableDataSource tables = new TableDataSource();
     private final ReportView reportView;
-    private String name = "";
 
     public Session(RecordTableModel model) {
         context = new TableView(model);
@@ -80,13 +79,6 @@ public class Session extends JTabbedPane {
         insertTab(title, null, content.getComponent(), null, first + i);
     }
 
-    /**
-     * @return the name of the loaded document
-     */
-    public String getName() {
-        return name;
-    }
-
     public View current() {
         return views.get(getSelectedIndex());
     }
@@ -110,7 +102,6 @@ public class Session extends JTabbedPane {
      * Shows a document that was loaded
      */
     public void load(Preferences document) {
-        name = document.getName();
         Workspace.current().load(document);
         chart.load(document);
         timeline.setNeedsRepaint(true);
