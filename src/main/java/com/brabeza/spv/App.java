@@ -64,6 +64,7 @@ public class App extends JFrame {
     private final PreferencesListener preferencesListener = new Resources();
     private final FilterToolBar filterToolBar;
     private final ToolbarPanel toolbarPanel;
+    private PageSetupDialog pageSetup = null;
 
     public static void main(String[] args) {
         Resources.initLookAndFeel();
@@ -104,8 +105,10 @@ public class App extends JFrame {
     private JMenuBar menus() {
         final JMenuBar bar = new JMenuBar();
         final JMenu fileMenu = new JMenu("File");
-        final PageSetupDialog pageSetup = new PageSetupDialog();
-        fileMenu.add(item("Page setup", e -> pageSetup.show(this)));
+        fileMenu.add(item("Page setup", e -> {
+            if (null == pageSetup) pageSetup = new PageSetupDialog();
+            pageSetup.show(this);
+        }));
         fileMenu.add(item("Print preview", e -> openPrintPreview()));
         fileMenu.add(item("Print", e -> Printing.print()));
         fileMenu.add(item("Settings", e -> SettingsDialog.showDialog(this, 0)));
