@@ -1,11 +1,13 @@
 package com.brabeza.daterange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,6 +80,52 @@ public class ScheduleTest {
         assertEquals(1, Gui.dialogs());
         assertNotNull(Gui.find(panel, InputField.class));
         assertSame(finish, record.getField(ScheduleBuilder.FINISH));
+    }
+
+    @Test
+    public void amountFieldTakesDigitsOnly() throws Exception {
+        Gui.load();
+        final RecordTable table = App.session.getContext().table;
+        final SchedulePanel panel = Gui.find(App.session, SchedulePanel.class);
+        final String key = Settings.DEFAULT_KEYS[3];
+        // with "/" as the (blank-keyed) separator the default date pattern is "//", which parses "//"
+        Settings.setSetting(key, "/");
+        try {
+            DateFormats.formatAllPatterns(new Date(), true);
+            Gui.run(() -> {
+                App.session.setSelectedIndex(0);
+                table.click(0, table.convertColumnIndexToView(10));
+                App.session.setSelectedComponent(panel);
+                Gui.find(panel, JRadioButton.class).doClick();
+                ok(panel);
+                Gui.find(panel, InputField.class).setText("//");
+                Gui.find(panel, JRadioButton.class).doClick();
+            });
+            final FilterObserver record = App.recordModel.getSelectedRecord();
+            final Object finish = record.getField(ScheduleBuilder.FINISH);
+            final NumberTextField amount = Gui.find(panel, NumberTextField.class);
+            Gui.dialogs();
+            // letters, typed or pasted, are refused: the field stays empty and OK gives the empty-amount warning
+            Gui.run(() -> {
+                for (char c : "abc".toCharArray()) {
+                    amount.dispatchEvent(new KeyEvent(amount, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+                }
+                amount.setText("1x");
+            });
+            assertEquals("", amount.getText());
+            Gui.run(() -> ok(panel));
+            assertEquals(1, Gui.dialogs());
+            assertSame(finish, record.getField(ScheduleBuilder.FINISH));
+            // digits schedule the record: the notice, a new finish
+            Gui.run(() -> {
+                amount.setText("3");
+                ok(panel);
+            });
+            assertEquals(1, Gui.dialogs());
+            assertNotEquals(finish, record.getField(ScheduleBuilder.FINISH));
+        } finally {
+            Settings.setSetting(key, "");
+        }
     }
 
     @Test
