@@ -49,6 +49,8 @@ public class TableView extends JScrollPane implements FilterHost {
         if (!e.isPopupTrigger() || column < 0) return;
         final JPopupMenu menu = new JPopupMenu();
         menu.add(new RemoveColumnAction(this, "Remove column", table.convertColumnIndexToModel(column)));
+        // the menu takes the release, so the header would keep the pressed column as dragged after its removal
+        table.getTableHeader().setDraggedColumn(null);
         menu.show(e.getComponent(), e.getX(), e.getY());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,6 +137,24 @@ public class ClickTest {
             ((JMenuItem) menu.getComponent(0)).doClick();
             menu.setVisible(false);
         });
+    }
+
+    @Test
+    public void removeColumnByPressDragAndReleaseOnTheMenu() throws Exception {
+        load();
+        // the press opens the menu; the release lands on the menu item, never on the header
+        Gui.run(() -> {
+            final JTableHeader header = table().getTableHeader();
+            final Rectangle r = header.getHeaderRect(0);
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK,
+                    r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+            final JPopupMenu menu = Gui.find(App.window.getLayeredPane(), JPopupMenu.class);
+            ((JMenuItem) menu.getComponent(0)).doClick();
+            menu.setVisible(false);
+            header.paint(new BufferedImage(header.getWidth(), header.getHeight(), BufferedImage.TYPE_INT_RGB)
+                    .getGraphics());
+        });
+        assertEquals(219, table().getColumnCount());
     }
 
     @Test
