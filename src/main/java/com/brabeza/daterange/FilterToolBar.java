@@ -341,6 +341,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         ending.add(Calendar.SECOND, -1);
         xcal.setFirstDayOfWeek(App.getPreferences().getWeekStart());
         int dif = xcal.get(Calendar.DAY_OF_WEEK) - xcal.getFirstDayOfWeek();
+        if (dif < 0) dif += 7;
         GregorianCalendar weekStart = (GregorianCalendar) xcal.clone();
         weekStart.add(Calendar.DAY_OF_MONTH, -dif);
         CalendarUtil.truncate(weekStart, false);
@@ -361,7 +362,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         quarterEnd.add(Calendar.SECOND, -1);
         GregorianCalendar yearStart = (GregorianCalendar) xcal.clone();
         CalendarUtil.truncate(yearStart, true);
-        yearStart.set(Calendar.ERA, 1);
+        yearStart.set(Calendar.DAY_OF_YEAR, 1);
         GregorianCalendar yearEnd = (GregorianCalendar) yearStart.clone();
         yearEnd.add(Calendar.YEAR, 1);
         yearEnd.add(Calendar.SECOND, -1);
@@ -522,6 +523,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
                     list = TimeRangeList.onDate(picked);
                 }
             } else {
+                dateCombo.setSelectedIndex(lastDateIndex);
                 return;
             }
         } else if (period.equals(PICKED_PERIOD)) {
@@ -582,12 +584,11 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
     }
 
     /**
-     * Reports the restriction flag given at construction instead of the actual visibility
+     * Reports the restriction flag given at construction
      *
      * @return the restriction flag
      */
-    @Override
-    public boolean isVisible() {
+    public boolean isReadOnly() {
         return readOnly;
     }
 

@@ -415,7 +415,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         } catch (Exception e) {
             Log.error(labels[0] + e.getMessage());
             e.printStackTrace();
-            return;
+            throw e;
         }
 
         if (!appending) {
@@ -450,8 +450,8 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     public int indexOfRecord(Integer recordId) {
-        int result = rowIndex.get(recordId);
-        return result;
+        Integer result = rowIndex.get(recordId);
+        return null == result ? -1 : result;
     }
 
     public int toRecordRow(int rowIndex) {
@@ -474,7 +474,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     public Integer getRecordId(int rowIndex) {
         Integer result = 1;
         int index = toRecordRow(rowIndex);
-        if (rowMap.length > index) {
+        if (records.size() > index) {
             com.brabeza.FilterObserver record = records.elementAt(index);
             if (null != record) result = record.getId();
         }
@@ -617,7 +617,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
             return records.elementAt(rowMap[rowIndex]);
         }
-        setSelectedRow(--selectedRow);
+        setSelectedRow(Math.max(selectedRow - 1, 0));
         return records.elementAt(selectedRow);
     }
 
@@ -684,8 +684,6 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     public void insertRecords(com.brabeza.FilterObserver lw, List<com.brabeza.FilterObserver> children) {
-        maxLevel = 0;
-
         if (null != selection) {
             addRecordTree(lw);
             if (null != children) {

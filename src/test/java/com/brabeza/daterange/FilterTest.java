@@ -40,6 +40,10 @@ public class FilterTest {
         Gui.run(() -> bar.getLevelCombo().setSelectedItem("1"));
         assertEquals("134", shown());
         assertEquals(bar.getValues(), App.session.getContext().getFilter().getValues());
+        // the third row shown is record 4; an id not in the document is not checked; nothing selected: back to the first
+        assertEquals(4, (int) App.recordModel.getRecordId(2));
+        assertFalse(App.recordModel.isChecked(99));
+        assertEquals(1, (int) App.recordModel.previousRecord().getId());
         // a click on a record leaves the levels as they were: the level box keeps its choice
         Gui.run(() -> App.session.getContext().table.click(0, 1));
         assertEquals("1", bar.getLevelCombo().getSelectedItem());
@@ -65,6 +69,8 @@ public class FilterTest {
         bar.getValues().set(ViewKind.LEVEL.ordinal(), "");
         bar.resetValues();
         for (String value : bar.getValues()) assertEquals(App.getPreferences().encodeRanges(bar.ranges), value);
+        // a toolbar with every date choice shows itself as well
+        assertTrue(Gui.call(() -> new FilterToolBar("", App.session.getContext(), false)).isVisible());
     }
 
     private static LinkedList<TimeRangeList> one(int field, Operator operator, Object low, Object high, boolean inclusive) {
