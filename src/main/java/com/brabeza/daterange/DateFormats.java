@@ -152,6 +152,13 @@ public class DateFormats {
         final boolean _suppressValue = Settings.suppressNotify;
 
         separator = Settings.getSetting(patternParts[3]);
+        // every setting key is the same hidden blank: a separator holding another setting's text that no date
+        // pattern takes (an exported path) reads as blank
+        try {
+            new SimpleDateFormat(separator);
+        } catch (IllegalArgumentException e) {
+            separator = "";
+        }
 
         // DD MM YY HH:MM
         dayMonthYearTimePattern =

@@ -95,17 +95,17 @@ public class Settings {
 			String oldValue) {
 		boolean suppress = suppressNotify;
 		for (SettingsListener l : Settings.listeners) {
-			l.onSettingChanged(key, value, oldValue);
 			if (suppress)
 				break;
+			l.onSettingChanged(key, value, oldValue);
 		}
 
 		Vector<SettingsListener> namedListeners = getListeners(key, false);
 		if (null != namedListeners) {
 			for (SettingsListener l : namedListeners) {
-				l.onSettingChanged(key, value, oldValue);
 				if (suppress)
 					return;
+				l.onSettingChanged(key, value, oldValue);
 			}
 		}
 
@@ -170,12 +170,13 @@ public class Settings {
 			throw new Exception(Constants.getString(strings[6]));
 		}
 
+		if (p == null) readSetting(key);
 		String oldValue = p.getProperty(key);
 		p.setProperty(key, value);
 
-		saveFile();
-
 		notifyListeners(key, value, oldValue);
+
+		saveFile();
 	}
 
 	private static boolean isKnownKey(String key) {
@@ -333,14 +334,16 @@ public class Settings {
 			}
 		}
 
-		FileInputStream is = new FileInputStream(file);
-		p.load(is);
+		try (FileInputStream is = new FileInputStream(file)) {
+			p.load(is);
+		}
 	}
 
 	private static void saveFile() throws IOException {
 		String file = settingsPath(false);
-		FileOutputStream os = new FileOutputStream(file);
-		p.store(os, "");
+		try (FileOutputStream os = new FileOutputStream(file)) {
+			p.store(os, "");
+		}
 	}
 
 	public static void saveSettings() {
@@ -389,7 +392,7 @@ public class Settings {
 		if (ensureProfileExists && ! f.exists()) {
 			// allow default file if present
 			File fallback = new File(defaultDir + Settings.profileName + fileSuffix);
-			if (! fallback.exists()) return "";
+			return fallback.exists() ? fallback.getPath() : "";
 		}
 
 		return path;

@@ -181,6 +181,16 @@ public class ScheduleTest {
         Settings.setSetting("unknown", "x");
         assertEquals(2, Gui.dialogs());
         assertEquals(Settings.defaultValue(key), Settings.getSetting(key));
+        // a setting changed before any is read: the settings are read first, the value stands, saving fails once,
+        // and the listeners are told all the same: the patterns follow the separator (the hidden parts are blank)
+        final Field loaded = Settings.class.getDeclaredField("p");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
+        Settings.setSetting(key, "-");
+        assertEquals("-", Settings.getSetting(key));
+        assertEquals("--", DateFormats.patternAt(DateFormats.dayMonthYearIndex, false));
+        assertEquals(1, Gui.dialogs());
+        warned.set(null, false);
         try {
             // File > Settings, the last field set: the dialog, then the one-time warning that saving failed
             Gui.answerNext(d -> {
@@ -192,9 +202,9 @@ public class ScheduleTest {
             Gui.run(() -> App.window.getJMenuBar().getMenu(0).getItem(3).doClick());
             assertEquals(2, Gui.dialogs());
             assertEquals("/", Settings.getSetting(key));
-            // formatting every pattern makes them anew with the new separator (the hidden parts are blank)
-            final Vector<String> all = DateFormats.formatAllPatterns(new Date(), true);
+            // the patterns follow the new separator
             assertEquals("//", DateFormats.patternAt(DateFormats.dayMonthYearIndex, false));
+            final Vector<String> all = DateFormats.formatAllPatterns(new Date(), true);
             assertEquals(DateStyle.values().length, all.size());
             assertEquals("//", all.get(DateFormats.dayMonthFullYearIndex));
             assertEquals("", all.get(DateFormats.longMonthYearIndex));
@@ -204,6 +214,9 @@ public class ScheduleTest {
             Gui.run(() -> App.session.setSelectedIndex(0));
             Gui.run(() -> App.session.setSelectedComponent(Gui.find(App.session, SchedulePanel.class)));
             assertEquals(0, Gui.dialogs());
+            // a separator that no pattern takes (another setting's text under the same blank key) reads as blank
+            Settings.setSetting(key, "/tmp/a.xml");
+            assertEquals("", DateFormats.defaultFormatter().toPattern());
         } finally {
             Settings.setSetting(key, "");
         }
