@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.text.PlainDocument;
 
 import com.brabeza.Amount;
 import com.brabeza.FilterObserver;
@@ -280,6 +281,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
 
     private static void buildModeTwo() {
         ToolPanel panel = intervalPanel;
+        panel.removeAll();
         firstRow.addText(Constants.text(LABELS[3]));
         firstRow.add(Resources.horizontalGap());
         firstRow.add(startField);
@@ -294,6 +296,8 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         unitBox = thirdRow.addComboBox(UNIT_OPTIONS, UNIT_LABEL_1);
         JRadioButton radio2 = fourthRow.addRadioButton(Constants.text(LABELS[2]), false);
         countField = new NumberTextField("", 6);
+        // here the field takes the end date, read by parseDate: any text, not only digits
+        countField.setDocument(new PlainDocument());
         fourthRow.add(Resources.horizontalGap());
         fourthRow.add(countField);
         fourthRow.add(Resources.horizontalGap());
@@ -314,6 +318,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     }
 
     private static void buildModeThree() {
+        countPanel.removeAll();
         firstRow.addText(Constants.text(LABELS[12]));
         firstRow.add(Resources.horizontalGap());
         firstRow.add(startField);
@@ -352,6 +357,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     }
 
     private static void buildModeFour() {
+        rangePanel.removeAll();
         firstRow.addText(Constants.text(LABELS[12]));
         firstRow.add(Resources.horizontalGap());
         firstRow.add(startField);

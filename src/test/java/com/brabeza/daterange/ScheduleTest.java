@@ -113,6 +113,12 @@ public class ScheduleTest {
                 amount.setText("1x");
             });
             assertEquals("", amount.getText());
+            // the second option's field takes the end date
+            final Field field = SchedulePanel.class.getDeclaredField("countField");
+            field.setAccessible(true);
+            final NumberTextField end = (NumberTextField) field.get(null);
+            Gui.run(() -> end.setText("//"));
+            assertEquals("//", end.getText());
             Gui.run(() -> ok(panel));
             assertEquals(1, Gui.dialogs());
             assertSame(finish, record.getField(ScheduleBuilder.FINISH));
