@@ -170,6 +170,10 @@ public class ReportTable extends JTable implements MouseListener
                 {
                     sbf.append( _o );
                 }
+                else
+                {
+                    sbf.append( DateFormats.formatWithDefaultFormatter( ( Date )_o ) );
+                }
                 if ( j < numCols - 1 )
                 {
                     sbf.append( "\t" );

@@ -172,7 +172,7 @@ public class ViewsTest {
         assertEquals("Amount", report.getColumnName(1));
         final JLabel number = Gui.call(() -> (JLabel) report.prepareRenderer(report.getCellRenderer(0, 1), 0, 1));
         assertEquals(SwingConstants.RIGHT, number.getHorizontalAlignment());
-        // one block: tab-separated lines, dates left out
+        // one block: tab-separated lines, dates as the table shows them (nothing, in the blank pattern)
         Gui.run(() -> {
             report.setRowSelectionInterval(0, 1);
             report.setColumnSelectionInterval(0, 2);
@@ -195,6 +195,15 @@ public class ViewsTest {
             report.dispatchEvent(new MouseEvent(report, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
         });
         assertEquals(-1, records.getSelectedRow());
+        // with "/" as the (blank-keyed) separator the date pattern is "//"
+        Settings.setSetting(Settings.DEFAULT_KEYS[3], "/");
+        try {
+            Gui.run(() -> report.changeSelection(0, 2, false, false));
+            menu("Copy report cells");
+            assertEquals("//\n", clipboard(DataFlavor.stringFlavor));
+        } finally {
+            Settings.setSetting(Settings.DEFAULT_KEYS[3], "");
+        }
     }
 
     @Test
