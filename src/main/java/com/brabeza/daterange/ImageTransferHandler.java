@@ -35,6 +35,7 @@ public class ImageTransferHandler extends TransferHandler implements Transferabl
                           Transparency.BITMASK);
         Graphics g = snapshot.createGraphics();
         c.paint(g);
+        g.dispose();
         image = snapshot;
 
         return this;

@@ -249,7 +249,7 @@ public class TimelinePanel extends JPanel {
         int o = 0;
         int y = o + w;
         int h = w - 2;
-        double hr = ((double) 100 / dataSource.getStepSize(maxValue));
+        double hr = ((double) 100 / dataSource.getStepSize(m));
         int rw = (int) (h / divisions * hr);
         int dv = 1;
         while (dv <= divisions) {
