@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -1081,11 +1082,12 @@ public class PageSetupDialog {
 		double topVal = 0;
 		double bottomVal = 0;
 		try {
-			// Gather up margin text
-			String left = leftField.getText();
-			String right = rightField.getText();
-			String top = topField.getText();
-			String bottom = bottomField.getText();
+			// Gather up margin text, shown with the locale's decimal separator (see updateFields)
+			char separator = new DecimalFormatSymbols().getDecimalSeparator();
+			String left = leftField.getText().replace(separator, '.');
+			String right = rightField.getText().replace(separator, '.');
+			String top = topField.getText().replace(separator, '.');
+			String bottom = bottomField.getText().replace(separator, '.');
 			try {
 				leftVal = Double.parseDouble(left);
 				rightVal = Double.parseDouble(right);

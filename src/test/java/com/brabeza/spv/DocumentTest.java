@@ -15,6 +15,7 @@ import java.awt.event.WindowEvent;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
@@ -163,6 +164,19 @@ public class DocumentTest {
             assertEquals(opened, setup.getLeftMargin(), 0);
         }
         Gui.run(() -> App.printPreviewDialog.setVisible(false));
+        // where the decimal separator is a comma, the margins shown are read back
+        final Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            Settings.setSetting("", "36");
+            Gui.run(() -> menu("Page setup").doClick());
+            assertEquals("0,5", setup.leftField.getText());
+            Gui.run(apply::doClick);
+            assertFalse(frame.isShowing());
+            assertEquals(36, setup.getLeftMargin(), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
         // the scale accepts 1..100 only
         Gui.run(() -> menu("Page setup").doClick());
         for (String scale : new String[] {"0", "1", "100", "101", "x"}) {
