@@ -1230,6 +1230,24 @@ public class PageSetupDialog {
 		layoutName = lastDialog.getLayoutName();
 		printBackground = lastDialog.isPrintBackground();
 		printBorders = lastDialog.isPrintBorders();
+		sizeIndex = lastDialog.getSizeIndex();
+
+		// Store them again: Preview and Print stored the dialog's values
+		Settings.setSetting(strings[11], scaleType);
+		Settings.setSetting(strings[6], Integer.toString(scalePercent));
+		Settings.setSetting(strings[12], Integer.toString(fitWide));
+		Settings.setSetting(strings[14], Integer.toString(fitTall));
+		Settings.setSetting(strings[5], printBorders ? "" : "");
+		Settings.setSetting(strings[2], layoutName);
+		Settings.setSetting(strings[3], printBackground ? "" : "");
+		Settings.setSetting(strings[0], Double.toString(paperWidth));
+		Settings.setSetting(strings[4], Double.toString(paperHeight));
+		Settings.setSetting(strings[1], Double.toString(leftMargin));
+		Settings.setSetting(strings[8], Double.toString(topMargin));
+		Settings.setSetting(strings[9], Double.toString(rightMargin));
+		Settings.setSetting(strings[7], Double.toString(bottomMargin));
+		Settings.setSetting(strings[13], Integer.toString(sizeIndex));
+		Settings.setSetting(strings[10], sizeIndexText);
 
 		hideDialog();
 	}

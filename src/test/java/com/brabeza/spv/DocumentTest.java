@@ -150,6 +150,7 @@ public class DocumentTest {
         // Preview shows the pages; Cancel, and closing the window, restore what was there at the opening
         for (Runnable cancel : new Runnable[] {button(frame, RevertListener.class)::doClick,
                 () -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING))}) {
+            Settings.setSetting("", "/tmp");
             Gui.run(() -> menu("Page setup").doClick());
             final double opened = setup.getLeftMargin();
             Gui.run(() -> {
@@ -162,6 +163,8 @@ public class DocumentTest {
             Gui.run(cancel);
             assertFalse(frame.isShowing());
             assertEquals(opened, setup.getLeftMargin(), 0);
+            // the settings that Preview stored are put back
+            assertEquals("/tmp", Settings.getSetting(""));
         }
         Gui.run(() -> App.printPreviewDialog.setVisible(false));
         // where the decimal separator is a comma, the margins shown are read back
