@@ -11,7 +11,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.Box;
@@ -268,7 +270,10 @@ public class Resources implements PreferencesListener {
                 }
             }
             if (OS.startsWith(strings[26])) {
-                Runtime.getRuntime().exec(strings[23] + filename);
+                // the opener's words, then the file name whole (it may hold spaces)
+                ArrayList<Object> command = Collections.list(new StringTokenizer(strings[23]));
+                command.add(filename);
+                Runtime.getRuntime().exec(command.toArray(new String[0]));
                 if (i == 0) {
                     return true;
                 }
