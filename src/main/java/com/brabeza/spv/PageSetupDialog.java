@@ -118,6 +118,7 @@ public class PageSetupDialog {
 				String error_1 = pageSizesPath + strings[70];
 				Log.error(error_1);
 				reportError(strings[69], error_1);
+				return pageSizes;
 			}
 			// Parse page size entries
 			InputSource is = new InputSource(reader);
