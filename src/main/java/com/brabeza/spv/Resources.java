@@ -364,16 +364,14 @@ public class Resources implements PreferencesListener {
     }
 
     static String readLocaleFile() {
-        FileReader fr;
         char[] buf = new char[80];
         int nRead;
-        try {
-            fr = new FileReader(strings[11]);
+        try (FileReader fr = new FileReader(strings[11])) {
             nRead = fr.read(buf);
         } catch (Exception exc) {
             return "";
         }
-        return new String(buf, 0, nRead).trim();
+        return new String(buf, 0, Math.max(nRead, 0)).trim();
     }
 
     /** Apply Look&Feel settings */
