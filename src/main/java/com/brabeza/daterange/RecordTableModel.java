@@ -602,7 +602,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             return records.elementAt(rowMap[rowIndex]);
         }
 
-        setSelectedRow(++selectedRow);
+        setSelectedRow(Math.min(selectedRow + 1, records.size() - 1));
         return records.elementAt(selectedRow);
     }
 

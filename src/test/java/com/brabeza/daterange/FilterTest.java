@@ -64,6 +64,9 @@ public class FilterTest {
 
         Gui.run(() -> bar.getLevelCombo().setSelectedItem("2"));
         assertEquals("2", shown());
+        // the last record, selected and filtered away: next stays on it
+        App.recordModel.setSelectedRow(3);
+        assertEquals(4, (int) App.recordModel.nextRecord().getId());
         Gui.run(() -> bar.setState(new FilterState("saved", new ArrayList<String>())));
         assertEquals(0, bar.getLevelCombo().getSelectedIndex());
         bar.getValues().set(ViewKind.LEVEL.ordinal(), "");
