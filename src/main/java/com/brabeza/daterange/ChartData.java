@@ -18,8 +18,8 @@ public class ChartData {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final LinkedHashMap<String, HashMap<Long, Integer>> entries = new LinkedHashMap<String, HashMap<Long, Integer>>();
-    private final LinkedList<String> primaryList = new LinkedList<String>();
-    private final LinkedList<HashMap<Long, Integer>> historyList = new LinkedList<HashMap<Long, Integer>>();
+    private final LinkedList<String> itemNames = new LinkedList<String>();
+    private final LinkedList<HashMap<Long, Integer>> itemLoads = new LinkedList<HashMap<Long, Integer>>();
     private final TimelineModel model = new TimelineModel();
     private int selectedIndex = 0;
 
@@ -32,16 +32,16 @@ public class ChartData {
      */
     void load(Preferences document) {
         entries.clear();
-        primaryList.clear();
-        historyList.clear();
+        itemNames.clear();
+        itemLoads.clear();
         selectedIndex = 0;
         long today = new DateRange(new Date(), com.brabeza.TimeUnit.DAY).getStart().getTime();
         long first = today;
         long last = today;
         for (NamedItem item : document.getNamedItems()) {
             entries.put(item.getName(), item.getLoads());
-            primaryList.add(item.getName());
-            historyList.add(item.getLoads());
+            itemNames.add(item.getName());
+            itemLoads.add(item.getLoads());
             for (Long day : item.getLoads().keySet()) {
                 first = Math.min(first, day);
                 last = Math.max(last, day);
@@ -54,7 +54,7 @@ public class ChartData {
      * Shows the entry of the named item with that name; other names leave the choice as it is
      */
     void select(String name) {
-        int index = primaryList.indexOf(name);
+        int index = itemNames.indexOf(name);
         if (index > -1) selectedIndex = index;
     }
 
@@ -62,12 +62,12 @@ public class ChartData {
         return entries;
     }
 
-    public LinkedList<String> getPrimaryList() {
-        return primaryList;
+    public LinkedList<String> getItemNames() {
+        return itemNames;
     }
 
-    public LinkedList<HashMap<Long, Integer>> getHistoryList() {
-        return historyList;
+    public LinkedList<HashMap<Long, Integer>> getItemLoads() {
+        return itemLoads;
     }
 
     public int getMaxValue(HashMap values) {

@@ -6,7 +6,7 @@ import java.util.Date;
  * Places dates on the timeline: one day is forty pixels from the axis' origin
  */
 public class TimeAxis {
-    private static final float DAY_WIDTH = 40;
+    static final float DAY_WIDTH = 40;
     private static final float DAY = 24 * 60 * 60 * 1000;
 
     private final long origin;

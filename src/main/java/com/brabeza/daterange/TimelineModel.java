@@ -8,16 +8,16 @@ import java.util.Date;
 public class TimelineModel {
     public int viewMode = 0;
 
-    private Date date = null;
+    private Date endDate = null;
     private TimeAxis timeAxis = null;
 
     void setRange(Date start, Date end) {
         timeAxis = new TimeAxis(start);
-        date = end;
+        endDate = end;
     }
 
-    public Date getDate() {
-        return date;
+    public Date getEndDate() {
+        return endDate;
     }
 
     public TimeAxis getTimeAxis() {

@@ -26,8 +26,8 @@ public class TimelinePanel extends JPanel {
     TimelineModel dataModel = null;
     TimeOfDay timeHelper = null;
     DrawingBuffer canvas = null;
-    private LinkedList primaryList = null;
-    private LinkedList historyList = null;
+    private LinkedList itemNames = null;
+    private LinkedList itemLoads = null;
     private HashMap currentEntries = null;
     private Color gridColor = null;
     private Color backgroundColor = null;
@@ -39,7 +39,7 @@ public class TimelinePanel extends JPanel {
     private Color alertColor = null;
     private Color alertFillColor = null;
     TimeAxis timeAxis = null;
-    Date startDate = null;
+    Date endDate = null;
     private static final String[] encodedStrings = {
             /* 0 */ decodeString(""),
             /* 1 */ decodeString(""),
@@ -63,18 +63,18 @@ public class TimelinePanel extends JPanel {
         alertFillColor = new Color(255, 200, 200);
         setDoubleBuffered(false);
         dataModel = dataSource.getModel();
-        this.primaryList = new LinkedList();
-        this.primaryList = dataSource.getPrimaryList();
+        this.itemNames = new LinkedList();
+        this.itemNames = dataSource.getItemNames();
         timeHelper = new TimeOfDay();
-        historyList = new LinkedList();
-        historyList = dataSource.getHistoryList();
+        itemLoads = new LinkedList();
+        itemLoads = dataSource.getItemLoads();
         currentEntries = new HashMap();
     }
 
     @Override
     protected synchronized void paintComponent(Graphics graphics) {
         boolean debugMode = ChartData.debugMode;
-        startDate = dataModel.getDate();
+        endDate = dataModel.getEndDate();
         Graphics2D g2d = (Graphics2D) graphics;
         setBackground(backgroundColor);
         super.paintComponent(g2d);
@@ -84,8 +84,7 @@ public class TimelinePanel extends JPanel {
             if (needsRepaint) {
                 App.beginUpdate();
                 canvas.clear();
-                int totalEntries = dataSource.getEntries().size();
-                if (totalEntries != 0) {
+                if (dataSource.getEntries().size() != 0) {
                     showEntries(dataSource.getSelectedIndex());
                     if (debugMode) {
                         drawLabel("", 0);
@@ -122,7 +121,7 @@ public class TimelinePanel extends JPanel {
 
     public void showEntries(int index) {
         boolean debugMode = ChartData.debugMode;
-        currentEntries = (HashMap) historyList.get(index);
+        currentEntries = (HashMap) itemLoads.get(index);
         maxValue = 100;
         updateDivisions(maxValue);
         if (currentEntries.size() != 0) {
@@ -135,7 +134,7 @@ public class TimelinePanel extends JPanel {
                 entryDate.setHours(timeHelper.getHours());
                 entryDate.setSeconds(timeHelper.getSeconds());
                 entryDate.setMinutes(timeHelper.getMinutes());
-                float xp = Math.round(timeAxis.toX(entryDate) / 40.0F) * 40.0F + 2.0F;
+                float xp = Math.round(timeAxis.toX(entryDate) / TimeAxis.DAY_WIDTH) * TimeAxis.DAY_WIDTH + 2.0F;
                 drawLabel(((Integer) thisEntry.getValue()).toString(), xp);
                 drawBar(((Integer) thisEntry.getValue()).intValue(), xp);
                 if (debugMode) {
@@ -158,7 +157,7 @@ public class TimelinePanel extends JPanel {
         boolean debugMode = ChartData.debugMode;
         float xp = 0;
         float yp = getHeight() - 13;
-        float ex = timeAxis.toX(startDate);
+        float ex = timeAxis.toX(endDate);
         canvas.addLine(true, xp, yp, ex, yp);
         canvas.addLine(true, xp, yp + 13 - 1, ex, yp + 13 - 1);
         canvas.addText(true, encodedStrings[1], -60, getHeight() - 2);
@@ -166,7 +165,7 @@ public class TimelinePanel extends JPanel {
         while (ln <= ex) {
             canvas.addColor(true, gridColor);
             canvas.addLine(true, ln, yp, ln, getHeight());
-            ln += 40;
+            ln += TimeAxis.DAY_WIDTH;
             if (debugMode) {
                 return;
             }
@@ -200,19 +199,18 @@ public class TimelinePanel extends JPanel {
         float x = xp;
         float width = 37;
         int w = getHeight() - 13;
-        int o = 0;
-        int y = o + (w);
+        int y = w;
         int h = w - 2;
-        int localMaxVal = dataSource.getStepSize(maxValue);
+        int stepSize = dataSource.getStepSize(maxValue);
         if (value > 100) {
-            int rw = (int) (h / divisions * (100.0 / (float) localMaxVal));
+            int rw = (int) (h / divisions * (100.0 / (float) stepSize));
             canvas.addRect(true, x, y - rw, width, rw);
             canvas.addColor(true, barColor);
             canvas.addFilledRect(true, x, y - rw, width, rw);
             canvas.addColor(true, barFillColor);
-            int step = value / localMaxVal;
-            int st = value % localMaxVal;
-            int px = (int) (h / divisions * step + h / divisions / (((float) localMaxVal)) * st);
+            int step = value / stepSize;
+            int st = value % stepSize;
+            int px = (int) (h / divisions * step + h / divisions / (((float) stepSize)) * st);
             canvas.addRect(true, x, y - px, width, px - rw);
             canvas.addColor(true, alertColor);
             canvas.addFilledRect(true, x, y - px, width, px - rw);
@@ -226,9 +224,9 @@ public class TimelinePanel extends JPanel {
         }
 
 
-        int step = value / localMaxVal;
-        int st = value % localMaxVal;
-        int px = (int) (h / divisions * step + h / divisions / (((float) localMaxVal)) * st);
+        int step = value / stepSize;
+        int st = value % stepSize;
+        int px = (int) (h / divisions * step + h / divisions / (((float) stepSize)) * st);
 
         canvas.addRect(true, x, y - px, width, px);
         canvas.addColor(true, barColor);
@@ -246,8 +244,7 @@ public class TimelinePanel extends JPanel {
             this.divisions = 5;
         }
         int w = getHeight() - 13;
-        int o = 0;
-        int y = o + w;
+        int y = w;
         int h = w - 2;
         double hr = ((double) 100 / dataSource.getStepSize(m));
         int rw = (int) (h / divisions * hr);
@@ -258,7 +255,7 @@ public class TimelinePanel extends JPanel {
                 return;
             }
             if (y - rw != y - dy) {
-                canvas.addLine(true, -5, y - dy, timeAxis.toX(startDate), y - dy);
+                canvas.addLine(true, -5, y - dy, timeAxis.toX(endDate), y - dy);
             }
             canvas.addColor(true, axisColor);
             dv++;
@@ -266,8 +263,8 @@ public class TimelinePanel extends JPanel {
                 break;
             }
         }
-        canvas.addLine(true, -5, y - rw + 1, timeAxis.toX(startDate), y - rw + 1);
-        canvas.addLine(true, -5, y - rw, timeAxis.toX(startDate), y - rw);
+        canvas.addLine(true, -5, y - rw + 1, timeAxis.toX(endDate), y - rw + 1);
+        canvas.addLine(true, -5, y - rw, timeAxis.toX(endDate), y - rw);
         canvas.addColor(true, Color.BLACK);
     }
 
@@ -285,13 +282,13 @@ public class TimelinePanel extends JPanel {
         int x = 0;
         int w;
         int h;
-        w = (int) timeAxis.toX(startDate);
+        w = (int) timeAxis.toX(endDate);
         h = getHeight() - 13;
         x = 0;
         while (x <= w) {
             canvas.addLine(true, x, 0, x, h);
             canvas.addColor(true, axisColor);
-            x = (int) (x + 40 * density);
+            x = (int) (x + TimeAxis.DAY_WIDTH * density);
             if (debugMode) {
                 break;
             }
@@ -310,7 +307,7 @@ public class TimelinePanel extends JPanel {
     public Dimension getPreferredSize() {
         TimeAxis axis = this.dataModel.getTimeAxis();
         if (axis != null) {
-            int w = (int) axis.toX(this.dataModel.getDate());
+            int w = (int) axis.toX(this.dataModel.getEndDate());
             int h = this.getHeight();
             return new Dimension(w, h);
         }
