@@ -110,12 +110,12 @@ public class ReportTable extends JTable implements MouseListener
 
         for ( int i = 0; i < model.getColumnCount(); i++ )
         {
-            final ColumnInfo _colInfo = ( ColumnInfo )model.columnAt( i );
-            final TableColumn tcSample = new TableColumn( _colInfo.modelIndex, 40, cellRenderer, null );
-            tcSample.setIdentifier( _colInfo.identifier );
+            final ColumnInfo columnInfo = ( ColumnInfo )model.columnAt( i );
+            final TableColumn tableColumn = new TableColumn( columnInfo.modelIndex, 40, cellRenderer, null );
+            tableColumn.setIdentifier( columnInfo.identifier );
 
-            tableColumns.add( tcSample );
-            addColumn( tcSample );
+            tableColumns.add( tableColumn );
+            addColumn( tableColumn );
 
             if ( _suppressValue != 0 )
             {
@@ -160,19 +160,19 @@ public class ReportTable extends JTable implements MouseListener
             for ( int j = 0; j < numCols && _suppressValue == 0; j++ )
             {
                 int mx = convertColumnIndexToModel( colsSelected[j] );
-                Object _o = model.getValueAt( rowsSelected[i], mx );
+                Object value = model.getValueAt( rowsSelected[i], mx );
 
-                if ( null == _o )
+                if ( null == value )
                 {
                     sbf.append( "" );
                 }
-                else if ( !( _o instanceof Date ) )
+                else if ( !( value instanceof Date ) )
                 {
-                    sbf.append( _o );
+                    sbf.append( value );
                 }
                 else
                 {
-                    sbf.append( DateFormats.formatWithDefaultFormatter( ( Date )_o ) );
+                    sbf.append( DateFormats.formatWithDefaultFormatter( ( Date )value ) );
                 }
                 if ( j < numCols - 1 )
                 {
@@ -184,8 +184,7 @@ public class ReportTable extends JTable implements MouseListener
 
         // System buffer
         final StringSelection stsel = new StringSelection( sbf.toString() );
-        final java.awt.datatransfer.Clipboard systemClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-        systemClipboard.setContents( stsel, stsel );
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents( stsel, stsel );
     }
 
 

@@ -14,14 +14,14 @@ import com.brabeza.spv.App;
  */
 public class ReportView extends JPanel {
     private final TableDataSource source;
-    private final JTable owner;
+    private final JTable recordTable;
     private final JComboBox<String> tableBox = new JComboBox<String>();
     private final ReportTable table;
 
-    ReportView(TableDataSource source, JTable owner) {
+    ReportView(TableDataSource source, JTable recordTable) {
         super(new BorderLayout());
         this.source = source;
-        this.owner = owner;
+        this.recordTable = recordTable;
         table = new ReportTable(this);
         add(tableBox, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
@@ -36,7 +36,7 @@ public class ReportView extends JPanel {
      * @return the record table, whose selection a click in the report clears
      */
     public JTable getTable() {
-        return owner;
+        return recordTable;
     }
 
     public ReportTable getReportTable() {
