@@ -6,7 +6,7 @@ import com.brabeza.spv.Messages;
 
 class ExportThread extends Thread
 {
-    final boolean flag;
+    final boolean wait;
     final App appState;
 
     /**
@@ -14,10 +14,10 @@ class ExportThread extends Thread
      */
     private final static String text = "";
 
-    ExportThread( App _app, boolean v )
+    ExportThread( App _app, boolean wait )
     {
         appState = _app;
-        flag = v;
+        this.wait = wait;
     }
 
     @Override
@@ -26,15 +26,15 @@ class ExportThread extends Thread
 
         switch ( App.session.current().kind() )
         {
-            case 0:
-            case 1:
-            case 2:
+            case View.RECORDS:
+            case View.TIMELINE:
+            case View.REPORT:
             case 3:
             case 4:
             case 9:
             case 10:
             case 11:
-                new ExportWorker( flag, App.session.current() );
+                new ExportWorker( wait, App.session.current() );
                 if ( Messages.enabled == 0 )
                 {
                     return;
