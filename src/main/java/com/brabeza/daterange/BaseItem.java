@@ -11,17 +11,17 @@ public abstract class BaseItem extends FileFilter {
     /**
      * The extensions, the first one being the one given to new files
      */
-    protected String[] keys = new String[0];
+    protected String[] extensions = new String[0];
 
     public boolean hasExtension(String path) {
-        for (String key : keys) {
-            if (path.toLowerCase().endsWith(key.toLowerCase())) return true;
+        for (String extension : extensions) {
+            if (path.toLowerCase().endsWith(extension.toLowerCase())) return true;
         }
         return false;
     }
 
     public String getExtension() {
-        return keys.length > 0 ? keys[0] : "";
+        return extensions.length > 0 ? extensions[0] : "";
     }
 
     @Override

@@ -21,7 +21,7 @@ public class DescriptionItem extends BaseItem
      */
     public DescriptionItem()
     {
-        keys = new String []{
+        extensions = new String []{
                 labels[1]
         };
     }
