@@ -45,8 +45,8 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         int width;
         com.brabeza.Alignment alignment;
 
-        columns = new Vector<com.brabeza.Column>(220);
-        for (i = 0; i < 220; i++) {
+        columns = new Vector<com.brabeza.Column>(com.brabeza.FieldDef.COUNT);
+        for (i = 0; i < com.brabeza.FieldDef.COUNT; i++) {
             width = 60;
             alignment = com.brabeza.Alignment.RIGHT;
 
@@ -104,7 +104,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                     break;
             }
 
-            if (Resources.getPlatformFlag() == 1) width = (int) Resources.scaled((float) width);
+            if (Resources.getPlatformFlag() == 1) width = (int) Resources.scaled(width);
             columns.add(new com.brabeza.Column(i, alignment, width));
         }
     }
@@ -177,11 +177,11 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     private Object formatValue(int field, com.brabeza.FilterObserver record) {
         String text;
-        LinkedList ids;
+        LinkedList<Integer> ids;
         Object result = null;
         com.brabeza.RecordGroup group;
 
-        if (field >= 220) {
+        if (field >= com.brabeza.FieldDef.COUNT) {
             Log.error(Messages.get(labels[9]));
             return "";
         } else if (com.brabeza.FieldDef.fromIndex(field).getKind() == com.brabeza.DataKind.DURATION) {
@@ -223,8 +223,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 case 139:
                 case 189:
                 case 191:
-                    boolean flag = (boolean) record.getField(field);
-                    return flag ? yesText : noText;
+                    return (boolean) record.getField(field) ? yesText : noText;
 
                 case 9:
                     // Join the keys of the group's records
@@ -232,10 +231,10 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                     text = "";
 
                     if (null != group) {
-                        Iterator iterator = group.getRefs().iterator();
+                        Iterator<com.brabeza.RecordRef> iterator = group.getRefs().iterator();
                         while (iterator.hasNext()) {
-                            com.brabeza.FilterObserver lw = ((com.brabeza.RecordRef) iterator.next()).getRecord();
-                            text += lw.getField(0) + "";
+                            com.brabeza.FilterObserver member = iterator.next().getRecord();
+                            text += member.getField(0) + "";
                         }
                     }
 
@@ -248,36 +247,36 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                     if (null == status) {
                         result = "";
                     } else {
-                        switch (FieldSwitchMap.statusOrdinals[status.ordinal()]) {
-                            case 1:
+                        switch (status) {
+                            case PLANNED:
                                 result = Messages.get(labels[3]);
                                 break;
 
-                            case 2:
+                            case ACTIVE:
                                 result = Messages.get(labels[13]);
                                 break;
 
-                            case 3:
+                            case DONE:
                                 result = Messages.get(labels[12]);
                                 break;
 
-                            case 4:
+                            case LATE:
                                 result = Messages.get(labels[7]);
                                 break;
 
-                            case 5:
+                            case ON_HOLD:
                                 result = Messages.get(labels[6]);
                                 break;
 
-                            case 6:
+                            case CANCELLED:
                                 result = Messages.get(labels[10]);
                                 break;
 
-                            case 7:
+                            case REVIEW:
                                 result = Messages.get(labels[8]);
                                 break;
 
-                            case 8:
+                            case ARCHIVED:
                                 result = Messages.get(labels[2]);
                                 break;
 
@@ -290,11 +289,11 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 case 180:
                     com.brabeza.Mode mode = (com.brabeza.Mode) record.getField(field);
 
-                    switch (FieldSwitchMap.modeOrdinals[mode.ordinal()]) {
-                        case 1:
+                    switch (mode) {
+                        case AUTOMATIC:
                             return Messages.get(labels[1]);
 
-                        case 2:
+                        case MANUAL:
                             return Messages.get(labels[11]);
 
                         default:
@@ -334,10 +333,10 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                     text = "";
 
                     if (null == ids || ids.size() == 0) return text;
-                    for (Integer id : (LinkedList<Integer>) ids) {
-                        com.brabeza.FilterObserver lw = Workspace.current().findRecord(id);
-                        if (lw == null) continue;
-                        text += lw.getField(0) + "";
+                    for (Integer id : ids) {
+                        com.brabeza.FilterObserver linked = Workspace.current().findRecord(id);
+                        if (linked == null) continue;
+                        text += linked.getField(0) + "";
                     }
 
                     if (text.length() > 1) text = text.substring(0, text.length() - 1);
@@ -383,31 +382,31 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         selectedRow = -1;
 
         try {
-            LinkedList fields = preferences.getRecords();
-            if (0 == fields.size()) return;
+            LinkedList<com.brabeza.FilterObserver> loaded = preferences.getRecords();
+            if (0 == loaded.size()) return;
 
-            for (com.brabeza.FilterObserver field : (LinkedList<com.brabeza.FilterObserver>) fields) {
-                i = (Integer) field.getField(0);
+            for (com.brabeza.FilterObserver record : loaded) {
+                i = (Integer) record.getField(0);
 
                 if (0 == i) {
-                    fields.remove(field);
+                    loaded.remove(record);
                     break;
                 }
             }
 
-            records = new Vector<com.brabeza.FilterObserver>(fields.size());
+            records = new Vector<com.brabeza.FilterObserver>(loaded.size());
             selection = new RowSelection();
             i = 0;
-            included = new boolean[fields.size()];
-            rowMap = new int[fields.size()];
+            included = new boolean[loaded.size()];
+            rowMap = new int[loaded.size()];
             rowCount = 0;
-            for (com.brabeza.FilterObserver field : (LinkedList<com.brabeza.FilterObserver>) fields) {
-                selection.add(field, field.isGroup());
-                records.add(field);
-                i = Math.max(i, (Integer) field.getField(0));
+            for (com.brabeza.FilterObserver record : loaded) {
+                selection.add(record, record.isGroup());
+                records.add(record);
+                i = Math.max(i, (Integer) record.getField(0));
                 included[rowCount] = true;
                 rowMap[rowCount] = rowCount;
-                maxLevel = Math.max(maxLevel, (Integer) field.getField(8));
+                maxLevel = Math.max(maxLevel, (Integer) record.getField(8));
                 rowCount++;
             }
             dirty = false;
@@ -671,25 +670,25 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     }
 
-    void addRecordTree(com.brabeza.FilterObserver lw) {
+    void addRecordTree(com.brabeza.FilterObserver record) {
         /** Add the parent record */
-        selection.insert(lw);
-        maxLevel = Math.max(maxLevel, (Integer) lw.getField(8));
+        selection.insert(record);
+        maxLevel = Math.max(maxLevel, (Integer) record.getField(8));
 
-        if (null != lw.getChildren()) {
-            for (Object child : lw.getChildren()) {
-                addRecordTree((com.brabeza.FilterObserver) child);
+        if (null != record.getChildren()) {
+            for (com.brabeza.FilterObserver child : record.getChildren()) {
+                addRecordTree(child);
             }
         }
     }
 
-    public void insertRecords(com.brabeza.FilterObserver lw, List<com.brabeza.FilterObserver> children) {
+    public void insertRecords(com.brabeza.FilterObserver parent, List<com.brabeza.FilterObserver> children) {
         if (null != selection) {
-            addRecordTree(lw);
+            addRecordTree(parent);
             if (null != children) {
                 if (!records.contains(children.get(0))) {
                     // Children already in the list are not added again
-                    records.addAll(records.indexOf(lw) + 1, children);
+                    records.addAll(records.indexOf(parent) + 1, children);
                 }
             }
             rebuildIndex();

@@ -10,6 +10,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.table.TableColumn;
 
+import com.brabeza.Alignment;
 import com.brabeza.Column;
 import com.brabeza.FilterObserver;
 import com.brabeza.TimeRangeList;
@@ -69,7 +70,7 @@ public class TableView extends JScrollPane implements FilterHost {
             final TableColumn tableColumn = table.getColumnModel().getColumn(i);
             final Column column = model.getColumn(tableColumn.getModelIndex());
             tableColumn.setPreferredWidth(column.getWidth());
-            if (3 == AlignmentSwitchMap.alignmentOrdinals[column.getAlignment().ordinal()]) {
+            if (Alignment.RIGHT == column.getAlignment()) {
                 tableColumn.setCellRenderer(rightRenderer);
             }
         }
