@@ -37,7 +37,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     public static final int COUNT_MODE = 2;
     public static final int RANGE_MODE = 3;
 
-    public static int initialMode = 2;
+    public static int initialMode = COUNT_MODE;
 
     private final static String INTERVAL_MODE_CMD = Constants.text(
         xorString(xorChars("")));
@@ -55,15 +55,15 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     private final static String HELP_CMD = Constants.text(
         xorString(xorChars("")));
     // Unit labels, in the order used by TimeUnit.getInstance.
-    private final static String UNIT_LABEL_0 = Constants.text(
+    private final static String HOUR_LABEL = Constants.text(
         xorString(xorChars("")));
-    private final static String UNIT_LABEL_1 = Constants.text(
+    private final static String DAY_LABEL = Constants.text(
         xorString(xorChars("")));
-    private final static String UNIT_LABEL_2 = Constants.text(
+    private final static String WEEK_LABEL = Constants.text(
         xorString(xorChars("")));
-    private final static String UNIT_LABEL_3 = Constants.text(
+    private final static String MONTH_LABEL = Constants.text(
         xorString(xorChars("")));
-    private final static String UNIT_LABEL_4 = Constants.text(
+    private final static String YEAR_LABEL = Constants.text(
         xorString(xorChars("")));
     private final static String IDLE_TOGGLE_TEXT = Constants.text(
         xorString(xorChars("")));
@@ -99,11 +99,11 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     private static Vector<String> UNIT_OPTIONS = new Vector<String>();
 
     static {
-        UNIT_OPTIONS.add(UNIT_LABEL_0);
-        UNIT_OPTIONS.add(UNIT_LABEL_1);
-        UNIT_OPTIONS.add(UNIT_LABEL_2);
-        UNIT_OPTIONS.add(UNIT_LABEL_3);
-        UNIT_OPTIONS.add(UNIT_LABEL_4);
+        UNIT_OPTIONS.add(HOUR_LABEL);
+        UNIT_OPTIONS.add(DAY_LABEL);
+        UNIT_OPTIONS.add(WEEK_LABEL);
+        UNIT_OPTIONS.add(MONTH_LABEL);
+        UNIT_OPTIONS.add(YEAR_LABEL);
     }
 
     private static SchedulePanel instance = null;
@@ -119,7 +119,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     private static JButton toggleButton = null;
     private static FilterObserver schedule = null;
     private static int mode = INTERVAL_MODE;
-    private static Dimension BUTTON_SIZE = new Dimension(680, 22);
+    private static Dimension ROW_SIZE = new Dimension(680, 22);
     private static ToolPanel firstRow = null;
     private static ToolPanel secondRow = null;
     private static ToolPanel thirdRow = null;
@@ -152,17 +152,16 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     }
 
     private void buildUi() {
-        firstRow = new ToolPanel(BUTTON_SIZE, 0);
-        secondRow = new ToolPanel(BUTTON_SIZE, 0);
-        thirdRow = new ToolPanel(BUTTON_SIZE, 0);
-        fourthRow = new ToolPanel(BUTTON_SIZE, 0);
-        toggleRow = new ToolPanel(BUTTON_SIZE, 0);
-        headerRow = new ToolPanel(BUTTON_SIZE, 0);
+        firstRow = new ToolPanel(ROW_SIZE, 0);
+        secondRow = new ToolPanel(ROW_SIZE, 0);
+        thirdRow = new ToolPanel(ROW_SIZE, 0);
+        fourthRow = new ToolPanel(ROW_SIZE, 0);
+        toggleRow = new ToolPanel(ROW_SIZE, 0);
+        headerRow = new ToolPanel(ROW_SIZE, 0);
         okButton = Resources.createButton(OK_CMD, this);
-        buttonPanel = new ToolPanel(BUTTON_SIZE, 0);
+        buttonPanel = new ToolPanel(ROW_SIZE, 0);
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
-        ToggleAction toggleAction = new ToggleAction(this, IDLE_TOGGLE_TEXT);
-        toggleButton = new JButton(toggleAction);
+        toggleButton = new JButton(new ToggleAction(this, IDLE_TOGGLE_TEXT));
         helpButton = Resources.createButton(HELP_CMD, this);
         cancelButton = Resources.createButton(CANCEL_CMD, this);
         mode = CHOICE_MODE;
@@ -172,9 +171,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     }
 
     private static String datePattern() {
-        SimpleDateFormat sdf = DateFormats.defaultFormatter();
-        String sourceDate = sdf.toPattern();
-        return LABELS[5] + sourceDate.toLowerCase() + LABELS[4];
+        return LABELS[5] + DateFormats.defaultFormatter().toPattern().toLowerCase() + LABELS[4];
     }
 
     private static void refreshMode() {
@@ -185,8 +182,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         mode = modeIn;
         instance.setVisible(false);
         instance.removeAll();
-        SimpleDateFormat sdf = DateFormats.defaultFormatter();
-        String pattern = sdf.toPattern();
+        String pattern = DateFormats.defaultFormatter().toPattern();
         startLabel  = new JLabel(LABELS[5] + pattern.toLowerCase() + LABELS[4]);
         endLabel  = new JLabel(LABELS[5] + pattern.toLowerCase() + LABELS[4]);
         headerRow.removeAll();
@@ -198,16 +194,16 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         clearFields();
         switch(mode) {
             case CHOICE_MODE:
-                buildModeOne();
+                buildChoicePage();
                 break;
             case INTERVAL_MODE:
-                buildModeTwo();
+                buildIntervalPage();
                 break;
             case COUNT_MODE:
-                buildModeThree();
+                buildCountPage();
                 break;
             case RANGE_MODE:
-                buildModeFour();
+                buildRangePage();
                 break;
         }
         rebuildButtons();
@@ -216,7 +212,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     }
 
     private Date parseDate(String text) {
-         Date start = null;
+         Date date = null;
         if (null == text || text.length() == 0) {
             Dialogs.showError(
                 Constants.text(LABELS[10]));
@@ -225,12 +221,12 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         SimpleDateFormat sdf = DateFormats.defaultFormatter();
         sdf.setLenient(false);
         try {
-            start = sdf.parse(text);
+            date = sdf.parse(text);
         } catch (ParseException p) {
             Dialogs.showError(
                 Constants.text(LABELS[10]));
         }
-        return start;
+        return date;
     }
 
     private static void clearFields() {
@@ -248,7 +244,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         }
     }
 
-    private static void buildModeOne() {
+    private static void buildChoicePage() {
         choicePanel.removeAll();
         headerRow.addText(Constants.text(LABELS[8]));
         headerRow.addGap();
@@ -279,7 +275,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         instance.add(choicePanel);
     }
 
-    private static void buildModeTwo() {
+    private static void buildIntervalPage() {
         ToolPanel panel = intervalPanel;
         panel.removeAll();
         firstRow.addText(Constants.text(LABELS[3]));
@@ -293,7 +289,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         thirdRow.add(Resources.horizontalGap());
         amountField = thirdRow.addNumberField("", 0,32767, 3);
         thirdRow.add(Resources.horizontalGap());
-        unitBox = thirdRow.addComboBox(UNIT_OPTIONS, UNIT_LABEL_1);
+        unitBox = thirdRow.addComboBox(UNIT_OPTIONS, DAY_LABEL);
         JRadioButton radio2 = fourthRow.addRadioButton(Constants.text(LABELS[2]), false);
         countField = new NumberTextField("", 6);
         // here the field takes the end date, read by parseDate: any text, not only digits
@@ -317,7 +313,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         instance.add(panel);
     }
 
-    private static void buildModeThree() {
+    private static void buildCountPage() {
         countPanel.removeAll();
         firstRow.addText(Constants.text(LABELS[12]));
         firstRow.add(Resources.horizontalGap());
@@ -338,7 +334,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         fourthRow.add(Resources.horizontalGap());
         fourthRow.addText(Constants.text(LABELS[22]));
         fourthRow.add(Resources.horizontalGap());
-        unitBox = fourthRow.addComboBox(UNIT_OPTIONS, UNIT_LABEL_1);
+        unitBox = fourthRow.addComboBox(UNIT_OPTIONS, DAY_LABEL);
         fourthRow.add(Resources.horizontalGap());
         fourthRow.addText(Constants.text(LABELS[20]));
         modeGroup = new ButtonGroup();
@@ -356,7 +352,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         instance.add(countPanel);
     }
 
-    private static void buildModeFour() {
+    private static void buildRangePage() {
         rangePanel.removeAll();
         firstRow.addText(Constants.text(LABELS[12]));
         firstRow.add(Resources.horizontalGap());
@@ -376,7 +372,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
         fourthRow.add(Resources.horizontalGap());
         countField = fourthRow.addNumberField("", 0,32767,10);
         fourthRow.add(Resources.horizontalGap());
-        unitBox = fourthRow.addComboBox(UNIT_OPTIONS, UNIT_LABEL_1);
+        unitBox = fourthRow.addComboBox(UNIT_OPTIONS, DAY_LABEL);
         modeGroup = new ButtonGroup();
         modeGroup.add(radio1);
         modeGroup.add(radio2);
@@ -450,9 +446,8 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                     amountField.requestFocusInWindow();
                     return false;
                 }
-                double amount = (double) Integer.parseInt(amountString);
-                Amount interval = new Amount(amount, unit, App.getPreferences());
-                scheduler.setInterval(interval);
+                double amount = Integer.parseInt(amountString);
+                scheduler.setInterval(new Amount(amount, unit, App.getPreferences()));
                 break;
             }
             startDate = parseDate(countField.getText());
@@ -473,8 +468,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                     amountField.requestFocusInWindow();
                     return false;
                 }
-                int repeatCount = Integer.parseInt(amountString);
-                scheduler.setCount(repeatCount);
+                scheduler.setCount(Integer.parseInt(amountString));
                 break;
             }
             TimeUnit unit = TimeUnit.getInstance(unitBox.getSelectedIndex());
@@ -509,8 +503,7 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
                 return false;
             }
             double count = Double.parseDouble(countString);
-            Amount gap = new Amount(count, unit, App.getPreferences());
-            scheduler.setDuration(gap);
+            scheduler.setDuration(new Amount(count, unit, App.getPreferences()));
             break;
         }
         }
@@ -562,9 +555,8 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
             return;
         }
         if (command.equals(HELP_CMD)) {
-            String detailPath = Resources.getLocaleBundlePath()+
-                LABELS[24];
-            Resources.openFile(detailPath);
+            Resources.openFile(Resources.getLocaleBundlePath()+
+                LABELS[24]);
         }
         App.endAction();
     }
@@ -586,9 +578,8 @@ public class SchedulePanel extends ToolPanel implements ActionListener {
     }
 
     static void setToggleLabel(boolean active) {
-        String label = active ? ACTIVE_TOGGLE_TEXT
-            : IDLE_TOGGLE_TEXT;
-        toggleButton.setText(label);
+        toggleButton.setText(active ? ACTIVE_TOGGLE_TEXT
+            : IDLE_TOGGLE_TEXT);
     }
 
     static Dimension getButtonSize() {
