@@ -46,7 +46,7 @@ public class Settings {
 			decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare(""))
 	};
 
-	private static Properties p = null;
+	private static Properties properties = null;
 	private static boolean warnedWrite = false;
 	private static String profileName = decode(prepare(""));
 	private static String fileSuffix = decode(prepare(""));
@@ -113,8 +113,7 @@ public class Settings {
 
 	public static String getSetting(String key) {
 		try {
-			String value = readSetting(key);
-			return value;
+			return readSetting(key);
 		}
 		catch (Exception e) {
 			Dialogs.showError(Constants.getString(strings[7])
@@ -150,8 +149,8 @@ public class Settings {
 			throw new Exception(b.toString());
 		}
 
-		if (p == null) {
-			p = new Properties();
+		if (properties == null) {
+			properties = new Properties();
 			try {
 				loadFile();
 			}
@@ -160,9 +159,9 @@ public class Settings {
 			}
 		}
 
-		if (false == p.containsKey(key)) loadDefault(key);
+		if (false == properties.containsKey(key)) loadDefault(key);
 
-		return p.getProperty(key);
+		return properties.getProperty(key);
 	}
 
 	private static void writeSetting(String key, String value) throws Exception {
@@ -170,9 +169,9 @@ public class Settings {
 			throw new Exception(Constants.getString(strings[6]));
 		}
 
-		if (p == null) readSetting(key);
-		String oldValue = p.getProperty(key);
-		p.setProperty(key, value);
+		if (properties == null) readSetting(key);
+		String oldValue = properties.getProperty(key);
+		properties.setProperty(key, value);
 
 		notifyListeners(key, value, oldValue);
 
@@ -320,8 +319,7 @@ public class Settings {
 	}
 
 	static void loadDefault(String key) {
-		final String value = defaultValue(key);
-		p.setProperty(key, value);
+		properties.setProperty(key, defaultValue(key));
 	}
 
 	private static void loadFile() throws IOException {
@@ -335,14 +333,14 @@ public class Settings {
 		}
 
 		try (FileInputStream is = new FileInputStream(file)) {
-			p.load(is);
+			properties.load(is);
 		}
 	}
 
 	private static void saveFile() throws IOException {
 		String file = settingsPath(false);
 		try (FileOutputStream os = new FileOutputStream(file)) {
-			p.store(os, "");
+			properties.store(os, "");
 		}
 	}
 

@@ -189,7 +189,7 @@ public class ScheduleTest {
         assertEquals(Settings.defaultValue(key), Settings.getSetting(key));
         // a setting changed before any is read: the settings are read first, the value stands, saving fails once,
         // and the listeners are told all the same: the patterns follow the separator (the hidden parts are blank)
-        final Field loaded = Settings.class.getDeclaredField("p");
+        final Field loaded = Settings.class.getDeclaredField("properties");
         loaded.setAccessible(true);
         loaded.set(null, null);
         Settings.setSetting(key, "-");
