@@ -280,27 +280,23 @@ public class DateFormats {
      */
     public static String formatDefault(Date _target) {
         String _pattern = Settings.getSetting(patternParts[8]);
-        SimpleDateFormat _formatter = new SimpleDateFormat(_pattern);
-        return _formatter.format(_target);
+        return new SimpleDateFormat(_pattern).format(_target);
     }
 
     /**
      * formats date using pattern associated with [dayMonthYearIndex]
      */
     public static String formatDayMonthYear(Date _target) {
-        String unused = Settings.getSetting(patternParts[9]);
-        boolean _useAltPattern = unused.equals("");
+        boolean _useAltPattern = Settings.getSetting(patternParts[9]).equals("");
         final String datePattern = patternAt(dayMonthYearIndex, _useAltPattern);
-        SimpleDateFormat _formatter = new SimpleDateFormat(datePattern);
-        return _formatter.format(_target);
+        return new SimpleDateFormat(datePattern).format(_target);
     }
 
 
     public static String formatDayMonth(Date _target) {
         final boolean _suppressValue = Settings.suppressNotify;
 
-        String unused = Settings.getSetting(patternParts[9]);
-        boolean _useAltPattern = unused.equals("");
+        boolean _useAltPattern = Settings.getSetting(patternParts[9]).equals("");
         final String _pattern = patternAt(dayMonthIndex, _useAltPattern);
         SimpleDateFormat _formatter = new SimpleDateFormat(_pattern);
         final String _result = _formatter.format(_target);
@@ -318,8 +314,7 @@ public class DateFormats {
      * @see #formatDayMonthYear
      */
     public static SimpleDateFormat defaultFormatter() {
-        String unused = Settings.getSetting(patternParts[9]);
-        boolean _useAltPattern = unused.equals("");
+        boolean _useAltPattern = Settings.getSetting(patternParts[9]).equals("");
         final String _pattern = patternAt(dayMonthYearIndex, _useAltPattern);
         return new SimpleDateFormat(_pattern);
     }
@@ -329,8 +324,7 @@ public class DateFormats {
      */
     public static String formatWithDefaultFormatter(Date _target) {
 
-        final SimpleDateFormat _formatter = defaultFormatter();
-        return _formatter.format(_target);
+        return defaultFormatter().format(_target);
     }
 
 
