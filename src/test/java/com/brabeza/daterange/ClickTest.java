@@ -24,7 +24,7 @@ import com.brabeza.TimeUnit;
 import com.brabeza.spv.App;
 
 /**
- * Clicks on the record table's cells (job 4), and the header menu's Remove column and the Reset toggle (job 5), on
+ * Clicks on the record table's cells, and the header menu's Remove column and the Reset toggle, on
  * click.xml: Parent 1 (removable, a document id and a date) over Child 2 over Grandchild 5, Locked 3 (removable,
  * disabled), File 4 (a path and a name)
  */
