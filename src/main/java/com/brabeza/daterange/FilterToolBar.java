@@ -40,7 +40,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
     private boolean readOnly = false;
     FilterBinder binder;
     LinkedList<TimeRangeList> ranges = null;
-    FilterState state2 = null;
+    FilterState state = null;
     private boolean updating = false;
     private Action levelListener = null;
     private Action resourceListener = null;
@@ -177,10 +177,10 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         String value = App.getPreferences().encodeRanges(list);
         values.set(kind.ordinal(), value);
         if (!updating) {
-            state2 = new FilterState(state2.getName(), values);
+            state = new FilterState(state.getName(), values);
             if (App.isLoaded()) {
                 App.post(new FilterUpdate(ReportSource.getSession().getContext().getFilter(),
-                                                 new FilterState(state2.getName(), values)));
+                                                 new FilterState(state.getName(), values)));
                 host.update(false, this);
             }
         }
@@ -204,72 +204,72 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         values.add(ALL_DATES);
         values.add(LEVEL_ANY);
         values.add(ALL_RESOURCES);
-        state2 = new FilterState("", values);
-        Vector vector = new Vector();
-        vector.addElement(ALL_STATUSES);
-        vector.addElement(ALL_PREFIX_C);
-        vector.addElement(ALL_PREFIX_D);
-        vector.addElement(ALL_PREFIX_B);
-        vector.addElement(ALL_PREFIX_A);
-        vector.addElement(ALL_PREFIX_G);
-        vector.addElement(ALL_PREFIX_F);
-        vector.addElement(ALL_PREFIX_E);
-        statusCombo = new JComboBox(vector);
+        state = new FilterState("", values);
+        Vector statusItems = new Vector();
+        statusItems.addElement(ALL_STATUSES);
+        statusItems.addElement(ALL_PREFIX_C);
+        statusItems.addElement(ALL_PREFIX_D);
+        statusItems.addElement(ALL_PREFIX_B);
+        statusItems.addElement(ALL_PREFIX_A);
+        statusItems.addElement(ALL_PREFIX_G);
+        statusItems.addElement(ALL_PREFIX_F);
+        statusItems.addElement(ALL_PREFIX_E);
+        statusCombo = new JComboBox(statusItems);
         statusCombo.setMaximumSize( statusCombo.getPreferredSize());
         add(statusCombo);
         addSeparator();
-        Vector vector2 = new Vector();
-        vector2.addElement(ALL_TYPES);
-        vector2.addElement(ALL_PREFIX_I);
-        vector2.addElement(ALL_PREFIX_J);
-        vector2.addElement(ALL_PREFIX_H);
-        typeCombo = new JComboBox(vector2);
+        Vector typeItems = new Vector();
+        typeItems.addElement(ALL_TYPES);
+        typeItems.addElement(ALL_PREFIX_I);
+        typeItems.addElement(ALL_PREFIX_J);
+        typeItems.addElement(ALL_PREFIX_H);
+        typeCombo = new JComboBox(typeItems);
         typeCombo.setMaximumSize( typeCombo.getPreferredSize());
         add(typeCombo);
         addSeparator();
-        Vector vector3 = new Vector();
-        vector3.addElement(ALL_DATES);
-        vector3.addElement(TODAY_BETWEEN);
-        vector3.addElement(PICKED_RANGE);
-        vector3.addElement(THIS_WEEK);
-        vector3.addElement(WEEK_PAST);
-        vector3.addElement(THIS_MONTH);
-        vector3.addElement(MONTH_PAST);
-        vector3.addElement(PICKED_DATE);
-        vector3.addElement(PRESET_1);
-        vector3.addElement(PRESET_2);
-        vector3.addElement(PRESET_3);
-        vector3.addElement(PRESET_4);
-        vector3.addElement(PRESET_5);
+        Vector dateItems = new Vector();
+        dateItems.addElement(ALL_DATES);
+        dateItems.addElement(TODAY_BETWEEN);
+        dateItems.addElement(PICKED_RANGE);
+        dateItems.addElement(THIS_WEEK);
+        dateItems.addElement(WEEK_PAST);
+        dateItems.addElement(THIS_MONTH);
+        dateItems.addElement(MONTH_PAST);
+        dateItems.addElement(PICKED_DATE);
+        dateItems.addElement(PRESET_1);
+        dateItems.addElement(PRESET_2);
+        dateItems.addElement(PRESET_3);
+        dateItems.addElement(PRESET_4);
+        dateItems.addElement(PRESET_5);
         if (!readOnly) {
-            vector3.addElement(TODAY);
-            vector3.addElement(TODAY_PAST);
-            vector3.addElement(THIS_QUARTER);
-            vector3.addElement(QUARTER_PAST);
-            vector3.addElement(THIS_YEAR);
-            vector3.addElement(YEAR_PAST);
-            vector3.addElement(WEEK_BETWEEN);
-            vector3.addElement(MONTH_BETWEEN);
-            vector3.addElement(QUARTER_BETWEEN);
-            vector3.addElement(YEAR_BETWEEN);
+            dateItems.addElement(TODAY);
+            dateItems.addElement(TODAY_PAST);
+            dateItems.addElement(THIS_QUARTER);
+            dateItems.addElement(QUARTER_PAST);
+            dateItems.addElement(THIS_YEAR);
+            dateItems.addElement(YEAR_PAST);
+            dateItems.addElement(WEEK_BETWEEN);
+            dateItems.addElement(MONTH_BETWEEN);
+            dateItems.addElement(QUARTER_BETWEEN);
+            dateItems.addElement(YEAR_BETWEEN);
         }
-        dateCombo = new JComboBox(vector3);
+        dateCombo = new JComboBox(dateItems);
         dateCombo.setMaximumSize(dateCombo.getPreferredSize());
         add(dateCombo);
         addSeparator();
         ranges = new LinkedList<TimeRangeList>();
         ranges.add(new TimeRangeList(0, Operator.IS_ANY_VALUE, null, null, true));
-        Vector vector4 = new Vector();
-        vector4.addElement(LEVEL_ANY);
-        vector4.addElement(LEVEL_NONE);
-        levelCombo = new JComboBox(vector4);
+        Vector levelItems = new Vector();
+        levelItems.addElement(LEVEL_ANY);
+        levelItems.addElement(LEVEL_NONE);
+        levelCombo = new JComboBox(levelItems);
         levelCombo.setMaximumSize(new Dimension((int) levelCombo.getPreferredSize().getWidth(),
                                                 (int) levelCombo.getPreferredSize().getHeight()));
         add(levelCombo);
         addSeparator();
-        Vector vector5 = new Vector();
-        vector5.addElement(ALL_RESOURCES);
-        resourceCombo = new JComboBox(vector5);
+        Vector resourceItems = new Vector();
+        resourceItems.addElement(ALL_RESOURCES);
+        resourceCombo = new JComboBox(resourceItems);
         resourceCombo.setMaximumSize(new Dimension(200,
                                                    (int) resourceCombo.
                                                    getPreferredSize().getHeight()));
@@ -635,7 +635,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
      * @return The state represented by values of components of this toolbar
      */
     public FilterState getState() {
-        return state2;
+        return state;
     }
 
     /**
@@ -645,11 +645,11 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
      */
     public void setState(FilterState state) {
         if (!Resources.isRestricted()) {
-            this.state2 = state;
+            this.state = state;
             updating = true;
-            if (state2.getLabels().contains(Messages.getString(encodedLabels[0]))) {
-                state2.setName("");
-                state2.setValues(values);
+            if (state.getLabels().contains(Messages.getString(encodedLabels[0]))) {
+                state.setName("");
+                state.setValues(values);
             }
             if (state.isEmpty()) {
                 getStatusCombo().setSelectedIndex(0);
