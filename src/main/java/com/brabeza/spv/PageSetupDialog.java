@@ -115,9 +115,9 @@ public class PageSetupDialog {
 					return pageSizes;
 				}
 
-				String error_1 = pageSizesPath + strings[70];
-				Log.error(error_1);
-				reportError(strings[69], error_1);
+				String error = pageSizesPath + strings[70];
+				Log.error(error);
+				reportError(strings[69], error);
 				return pageSizes;
 			}
 			// Parse page size entries
@@ -164,8 +164,8 @@ public class PageSetupDialog {
 		} catch (Exception e) {
 			Log.error(e.getMessage());
 			String title = strings[69];
-			String message_1 = strings[63] + e.getMessage() + strings[22] + e.getClass().getName();
-			reportError(title, message_1);
+			String message = strings[63] + e.getMessage() + strings[22] + e.getClass().getName();
+			reportError(title, message);
 		}
 
 		// Save page sizes for possible later use

@@ -433,13 +433,13 @@ public class Resources implements PreferencesListener {
     static void applyFonts(App application) {
         int i = Constants.controlFlag;
         Locale currentLocale = Locale.getDefault();
-        Font font0 = (Font) UIManager.get(strings[52]);
+        Font baseFont = (Font) UIManager.get(strings[52]);
         // a blank key gives no font: the window's own font stands in
-        if (null == font0) font0 = application.getContentPane().getFont();
+        if (null == baseFont) baseFont = application.getContentPane().getFont();
         try {
-            customFont = new Font(strings[96], Font.PLAIN, font0.getSize());
+            customFont = new Font(strings[96], Font.PLAIN, baseFont.getSize());
         } catch (Exception ex) {
-            customFont = new Font(strings[54], Font.PLAIN, font0.getSize());
+            customFont = new Font(strings[54], Font.PLAIN, baseFont.getSize());
         }
 
         String[] availableFonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
@@ -483,7 +483,7 @@ public class Resources implements PreferencesListener {
                     break fonts;
                 }
                 if (Constants.indexOf(availableFonts, f) > -1) {
-                    customFont = new Font(f, Font.PLAIN, font0.getSize());
+                    customFont = new Font(f, Font.PLAIN, baseFont.getSize());
                     if (i == 0) {
                         break;
                     }
