@@ -10,7 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -174,8 +173,7 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         if (null == list) {
             list = ranges;
         }
-        String value = App.getPreferences().encodeRanges(list);
-        values.set(kind.ordinal(), value);
+        values.set(kind.ordinal(), App.getPreferences().encodeRanges(list));
         if (!updating) {
             state = new FilterState(state.getName(), values);
             if (App.isLoaded()) {
@@ -325,42 +323,42 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         } else {
             period = (String)dateCombo.getSelectedItem();
         }
-        GregorianCalendar xcal = new GregorianCalendar();
+        GregorianCalendar calendar = new GregorianCalendar();
         boolean useExcludes = false;
         if (reference == null) {
-            xcal.setTimeInMillis(System.currentTimeMillis());
+            calendar.setTimeInMillis(System.currentTimeMillis());
         } else {
-            xcal.setTimeInMillis(reference.getTimeInMillis());
+            calendar.setTimeInMillis(reference.getTimeInMillis());
             useExcludes = true;
         }
-        GregorianCalendar starting = (GregorianCalendar) xcal.clone();
+        GregorianCalendar starting = (GregorianCalendar) calendar.clone();
         CalendarUtil.truncate(starting, false);
         GregorianCalendar ending = (GregorianCalendar) starting.clone();
         CalendarUtil.truncate(ending, false);
         ending.add(Calendar.DAY_OF_YEAR, 1);
         ending.add(Calendar.SECOND, -1);
-        xcal.setFirstDayOfWeek(App.getPreferences().getWeekStart());
-        int dif = xcal.get(Calendar.DAY_OF_WEEK) - xcal.getFirstDayOfWeek();
+        calendar.setFirstDayOfWeek(App.getPreferences().getWeekStart());
+        int dif = calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek();
         if (dif < 0) dif += 7;
-        GregorianCalendar weekStart = (GregorianCalendar) xcal.clone();
+        GregorianCalendar weekStart = (GregorianCalendar) calendar.clone();
         weekStart.add(Calendar.DAY_OF_MONTH, -dif);
         CalendarUtil.truncate(weekStart, false);
         GregorianCalendar weekEnd = (GregorianCalendar) weekStart.clone();
         weekEnd.add(Calendar.DAY_OF_MONTH, 7);
         weekEnd.add(Calendar.SECOND, -1);
-        GregorianCalendar monthStart = (GregorianCalendar) xcal.clone();
+        GregorianCalendar monthStart = (GregorianCalendar) calendar.clone();
         CalendarUtil.truncate(monthStart, true);
         GregorianCalendar monthEnd = (GregorianCalendar) monthStart.clone();
         monthEnd.add(Calendar.MONTH, 1);
         monthEnd.add(Calendar.SECOND, -1);
-        int x = CalendarUtil.quarterOf(xcal.get(Calendar.MONTH));
-        GregorianCalendar quarterStart = (GregorianCalendar) xcal.clone();
+        int x = CalendarUtil.quarterOf(calendar.get(Calendar.MONTH));
+        GregorianCalendar quarterStart = (GregorianCalendar) calendar.clone();
         quarterStart.set(Calendar.MONTH, (3 * x) - 3);
         CalendarUtil.truncate(quarterStart, true);
         GregorianCalendar quarterEnd = (GregorianCalendar) quarterStart.clone();
         quarterEnd.add(Calendar.MONTH, 3);
         quarterEnd.add(Calendar.SECOND, -1);
-        GregorianCalendar yearStart = (GregorianCalendar) xcal.clone();
+        GregorianCalendar yearStart = (GregorianCalendar) calendar.clone();
         CalendarUtil.truncate(yearStart, true);
         yearStart.set(Calendar.DAY_OF_YEAR, 1);
         GregorianCalendar yearEnd = (GregorianCalendar) yearStart.clone();
@@ -723,12 +721,11 @@ public class FilterToolBar extends JToolBar implements RecordNode, RecordSource 
         box.removeAllItems();
         box.addItem(ALL_RESOURCES);
         for (Iterator<String> it = names.iterator(); it.hasNext();) {
-            String name = it.next();
-            box.addItem(name);
+            box.addItem(it.next());
         }
 
         final String prefix = Messages.getString(encodedLabels[2]) + " ";
-        for (String key : (Set<String>) (Set) App.getPreferences().getKeys()) {
+        for (String key : App.getPreferences().getKeys()) {
             box.addItem(prefix + key);
         }
     }

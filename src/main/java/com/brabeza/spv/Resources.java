@@ -205,7 +205,7 @@ public class Resources implements PreferencesListener {
             chooser.setCurrentDirectory(new File(path));
         }
         chooser.setFileFilter(filter);
-        if (chooser.showSaveDialog(null) == 0) {
+        if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             path = chooser.getSelectedFile().getAbsolutePath();
             Settings.setSetting(strings[30], chooser.getSelectedFile().getPath());
             if (i != 0) {
@@ -551,9 +551,8 @@ public class Resources implements PreferencesListener {
     }
 
     public static boolean confirm(String caption, String title) {
-        int r = JOptionPane.showOptionDialog(App.window, caption, title,
-                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
-        return r == 0;
+        return JOptionPane.showOptionDialog(App.window, caption, title,
+                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
     }
 
     public static Image getAppIcon() {
