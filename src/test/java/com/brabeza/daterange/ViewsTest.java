@@ -89,7 +89,9 @@ public class ViewsTest {
         assertTrue(count(img, x[11] + 1, x[11] + 36, base + 2, base + 11, -1) > 0);
         assertEquals(0, count(img, x[12] + 1, x[12] + 36, 0, base + 11, FILL) + count(img, x[12] + 1, x[12] + 36, base + 2, base + 11, -1));
         final int now = (int) axis.toX(new Date());
-        assertTrue(count(img, now - 1, now + 1, 0, base - 1, RED) > base / 2);
+        // today's red line, unless a weekly tick falls on it: the ticks are drawn over it
+        assertTrue(count(img, now - 1, now + 1, 0, base - 1, RED) > base / 2
+                || count(img, now - 1, now + 1, 0, base - 1, GREY) > base / 2);
         // the ticks of the view mode: every 7 days, or every 3 in mode 3
         assertTrue(count(img, 120, 120, 0, base - 1, GREY) < base / 2);
         t.dataModel.viewMode = 3;
